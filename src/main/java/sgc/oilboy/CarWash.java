@@ -1,0 +1,96 @@
+package sgc.oilboy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Shows car wash names from the CarWashes endpoint; tapping any row opens CarWashTimeActivity
+ * whatever its position.
+ */
+public class CarWash extends Fragment {
+
+    ListView list;
+    ArrayList<String> fruits_list = new ArrayList<String>();
+    View view;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.carwash_layout, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        list = (ListView) view.findViewById(R.id.listViewCarWash);
+
+        ServiceCaller caller = new ServiceCaller();
+
+        // The fragment keeps fruits_list when its view is recreated, so it is emptied first or
+        // names would repeat.
+        if (fruits_list.isEmpty() == false)
+            fruits_list.clear();
+
+        try {
+            String carwash = null;
+            // get() blocks until the response arrives.
+            carwash = (String) caller.execute("http://203.0.113.10:8082/api/CarWashes").get();
+            try {
+                JSONArray civ= new JSONArray(carwash);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            JSONArray carwash_array = new JSONArray(carwash);
+            // One element without "Name" throws JSONException, which ends the loop and skips
+            // setting the adapter and click listener.
+            for (int i=0; i< carwash_array.length(); i++){
+                String carWash_name = carwash_array.getJSONObject(i).getString("Name");
+                fruits_list.add(carWash_name);
+            }
+
+            list.setAdapter(new ArrayAdapter<String>(view.getContext(),
+                    android.R.layout.simple_list_item_1, fruits_list));
+
+            list.setAdapter(new ArrayAdapter<String>(view.getContext(),
+                    android.R.layout.simple_list_item_1, fruits_list));
+
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Toast.makeText(getActivity(), "Click ListItem Number "+ position, Toast.LENGTH_LONG).show();
+                    // position appears only in the toast; the started activity gets no extra data.
+                    Intent i = new Intent(getActivity(), CarWashTimeActivity.class);
+                    getActivity().startActivity(i);
+            }
+            });
+
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}
