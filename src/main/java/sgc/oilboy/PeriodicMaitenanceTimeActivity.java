@@ -40,6 +40,7 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
     String mobileNo = "";
     String subMake_id_timing = "";
     String REgNo = "";
+    String CatId = "1";
     final ArrayList<String> stringArray = new ArrayList<>();
     final HashMap<Integer, String> Hashmap_timePeriod = new HashMap<>();
 
@@ -109,7 +110,7 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
         Toast.makeText(this, loc_value, Toast.LENGTH_LONG).show();
         int loc_val = Integer.parseInt(loc_value);
         try {
-            final String res = timing_sc.execute("http://203.0.113.10:8082/api/CarWashesTiming?CatId=1&IsAdvance=" + isadvance + "&Date=" + date_current + "&LocationId=" + loc_val).get();
+            final String res = timing_sc.execute("http://203.0.113.10:8082/api/CarWashesTiming?CatId=" + CatId + "&IsAdvance=" + isadvance + "&Date=" + date_current + "&LocationId=" + loc_val).get();
             populateListview(res);
             final String normalurl = "http://203.0.113.10:8082/api/BookingCar?UserName=";
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,7 +129,7 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     try {
                                         int loc = Integer.parseInt(loc_value);
-                                        String res = timeperiod_sc.execute(normalurl + restoredText_cust_name + "&Date=" + date_current + "&timeId=" + Id + "&IsAdvance=" + isadvance + "&CatId=1&PackageId=" + pkg_id + "&Location=" + loc + "&CustomerID=" + CustomerID + "&SubMake=" + subMake_id_timing + "&RegNo=" + REgNo).get();
+                                        String res = timeperiod_sc.execute(normalurl + restoredText_cust_name + "&Date=" + date_current + "&timeId=" + Id + "&IsAdvance=" + isadvance + "&CatId=" + CatId + "&PackageId=" + pkg_id + "&Location=" + loc + "&CustomerID=" + CustomerID + "&SubMake=" + subMake_id_timing + "&RegNo=" + REgNo).get();
                                         if (res != null) {
                                             final Dialog alert_dialog;
                                             alert_dialog = new Dialog(PeriodicMaitenanceTimeActivity.this);

@@ -212,8 +212,6 @@ public class wheel_care_pakages extends AppCompatActivity {
         } catch (ExecutionException e) {
             e.printStackTrace();
 
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         // Only the rows currently on screen are recolored. Child index i counts from the first
         // visible row.
