@@ -47,8 +47,10 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class Booking_Reschedule extends AppCompatActivity {
+    String IP_ADDRESS;
     private List<String> time_period_list;
     private List<Time_Periodic_Class> arrayList;
     static final int VIEW_MODE_LISTVIEW = 0;
@@ -108,7 +110,7 @@ public class Booking_Reschedule extends AppCompatActivity {
     }
     private void set_Booking_Periodic()
 {
-    stringRequest2=new StringRequest(Request.Method.POST, "http://203.0.113.10:8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
+    stringRequest2=new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
         JSONObject object=null;
         @Override
         public void onResponse(String response) {
@@ -151,7 +153,7 @@ public class Booking_Reschedule extends AppCompatActivity {
 }
     private void set_Booking_wash()
     {
-        stringRequest2=new StringRequest(Request.Method.POST, "http://203.0.113.10:8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
+        stringRequest2=new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
             JSONObject object=null;
             @Override
             public void onResponse(String response) {
@@ -194,7 +196,7 @@ public class Booking_Reschedule extends AppCompatActivity {
     }
     private void set_Booking_wheel()
     {
-        stringRequest2=new StringRequest(Request.Method.POST, "http://203.0.113.10:8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
+        stringRequest2=new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
             JSONObject object=null;
             @Override
             public void onResponse(String response) {
@@ -240,7 +242,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         ServiceCaller sc_booking = new ServiceCaller(this);
         String BookingDetailsServiceData = null;
         try {
-            String Url="http://203.0.113.10:8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule;
+            String Url=IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule;
             BookingDetailsServiceData = sc_booking.execute(Url).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -305,7 +307,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         String BookingServiceData = null;
         try {
             String isadvance1 = this.isadvance1;
-            String URL = "http://203.0.113.10:8082/api/CarWashesTiming?CatId=" + category_Id + "+&IsAdvance=" + isadvance1 + "&Date=" + odate + "&LocationId=" + temp_loc;
+            String URL = IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=" + category_Id + "+&IsAdvance=" + isadvance1 + "&Date=" + odate + "&LocationId=" + temp_loc;
             BookingServiceData = sc_test.execute(URL).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -321,7 +323,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         String Wheel_Car_returnString = null;
         int CatId = Integer.parseInt(categoryID);
         try {
-            String URL = "http://203.0.113.10:8082/api/PartsMaintenanceTime";
+            String URL = IP_ADDRESS + ":8082/api/PartsMaintenanceTime";
             Wheel_Car_returnString = sc_wheel.execute(URL).get();
             populateListview(Wheel_Car_returnString);
 
@@ -352,7 +354,7 @@ public class Booking_Reschedule extends AppCompatActivity {
                                             if (isadvance1 == "true") {
                                                 String timeperiod_ReturnString = null;
                                                 try {
-                                                    String URL = "http://203.0.113.10:8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + wheel_position + "&IsAdvance=" + isadvance1 + "&CatId=3&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
+                                                    String URL = IP_ADDRESS + ":8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + wheel_position + "&IsAdvance=" + isadvance1 + "&CatId=3&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
                                                     timeperiod_ReturnString = timeperiod_sc.execute(URL).get();
 
                                                 } catch (InterruptedException e) {
@@ -393,7 +395,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         String Periodic_Car_returnString = null;
         int CatId = Integer.parseInt(categoryID);
         try {
-            String URL = "http://203.0.113.10:8082/api/MaintenanceTimes";
+            String URL = IP_ADDRESS + ":8082/api/MaintenanceTimes";
             Periodic_Car_returnString = sc_periodic.execute(URL).get();
             populateListview(Periodic_Car_returnString);
 
@@ -426,7 +428,7 @@ public class Booking_Reschedule extends AppCompatActivity {
                                             if (isadvance1 == "true") {
                                                 String timeperiod_ReturnString = null;
                                                 try {
-                                                    String URL = "http://203.0.113.10:8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + periodic_position + "&IsAdvance=" + isadvance1 + "&CatId=1&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
+                                                    String URL = IP_ADDRESS + ":8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + periodic_position + "&IsAdvance=" + isadvance1 + "&CatId=1&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
                                                     timeperiod_ReturnString = timeperiod_sc.execute(URL).get();
 
                                                 } catch (InterruptedException e) {
@@ -468,7 +470,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         String Wash_Car_returnString = null;
         int CatId = Integer.parseInt(categoryID);
         try {
-            String URL = "http://203.0.113.10:8082/api/CarWashesTiming";
+            String URL = IP_ADDRESS + ":8082/api/CarWashesTiming";
             Wash_Car_returnString = sc_wash.execute(URL).get();
             populateListview(Wash_Car_returnString);
 
@@ -499,7 +501,7 @@ public class Booking_Reschedule extends AppCompatActivity {
                                             if (isadvance1 == "true") {
                                                 String timeperiod_ReturnString = null;
                                                 try {
-                                                    String URL = "http://203.0.113.10:8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + wash_position + "&IsAdvance=" + isadvance1 + "&CatId=2&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
+                                                    String URL = IP_ADDRESS + ":8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + wash_position + "&IsAdvance=" + isadvance1 + "&CatId=2&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
                                                     timeperiod_ReturnString = timeperiod_sc.execute(URL).get();
 
                                                 } catch (InterruptedException e) {
@@ -541,7 +543,7 @@ public class Booking_Reschedule extends AppCompatActivity {
 
        final String sms="You have successfully booked Car Wash with AutoCare.Please check your My Bookings page for details.";
 
-        String URLToSendSms = "http://203.0.113.10:8082/api/sendSMS?sms=" + sms + "&toNum=" + mobileNo;
+        String URLToSendSms = IP_ADDRESS + ":8082/api/sendSMS?sms=" + sms + "&toNum=" + mobileNo;
         RequestQueue queue = Volley.newRequestQueue(this);
         final StringRequest sr = new StringRequest(Request.Method.POST, URLToSendSms, new Response.Listener<String>() {
             @Override
@@ -572,7 +574,7 @@ public class Booking_Reschedule extends AppCompatActivity {
     {
 
         String s = "Booking Details : " + "\r\n" + "Date : " + Date + "\r\n" + "Time Period : " + TimeId + "\r\n" + "Location : " + Location;
-        String URLToSendSms = "http://203.0.113.10:8082/api/sendSMS?sms=" + s + "&toNum=" + mobileNo;
+        String URLToSendSms = IP_ADDRESS + ":8082/api/sendSMS?sms=" + s + "&toNum=" + mobileNo;
 
         RequestQueue queue = Volley.newRequestQueue(this);
         final StringRequest sr = new StringRequest(Request.Method.POST, URLToSendSms, new Response.Listener<String>() {
@@ -603,7 +605,7 @@ public class Booking_Reschedule extends AppCompatActivity {
     public void checkStatusofSms_Wheel()
     {
         final String sms="You have successfully booked Wheel Care with AutoCare. Please check your My Bookings page for details.";
-        String URLToSendSms = "http://203.0.113.10:8082/api/sendSMS?sms=" +sms + "&toNum=" + mobileNo;
+        String URLToSendSms = IP_ADDRESS + ":8082/api/sendSMS?sms=" +sms + "&toNum=" + mobileNo;
         RequestQueue queue = Volley.newRequestQueue(this);
         final StringRequest sr = new StringRequest(Request.Method.POST, URLToSendSms, new Response.Listener<String>() {
             @Override
@@ -635,6 +637,7 @@ public class Booking_Reschedule extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(this, "ip", "");
         setContentView(R.layout.activity_booking__reschedule);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -744,7 +747,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         List<String> locationList = new ArrayList<String>();
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/ColabLig.otf");
         try {
-            String LocationURL = "http://203.0.113.10:8082/api/LocationCar";
+            String LocationURL = IP_ADDRESS + ":8082/api/LocationCar";
             Location_serviceReturnString = sc_serv.execute(LocationURL).get();
 
         } catch (InterruptedException e) {

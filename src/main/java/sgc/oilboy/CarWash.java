@@ -18,12 +18,14 @@ import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 /**
  * Shows car wash names from the CarWashes endpoint; tapping any row opens CarWashTimeActivity
  * whatever its position.
  */
 public class CarWash extends Fragment {
+    String IP_ADDRESS;
 
     ListView list;
     ArrayList<String> fruits_list = new ArrayList<String>();
@@ -39,6 +41,7 @@ public class CarWash extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
         list = (ListView) view.findViewById(R.id.listViewCarWash);
 
         ServiceCaller caller = new ServiceCaller();
@@ -51,7 +54,7 @@ public class CarWash extends Fragment {
         try {
             String carwash = null;
             // get() blocks until the response arrives.
-            carwash = (String) caller.execute("http://203.0.113.10:8082/api/CarWashes").get();
+            carwash = (String) caller.execute(IP_ADDRESS + ":8082/api/CarWashes").get();
             try {
                 JSONArray civ= new JSONArray(carwash);
             } catch (JSONException e) {

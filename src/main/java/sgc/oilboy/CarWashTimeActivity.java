@@ -33,8 +33,10 @@ import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class CarWashTimeActivity extends AppCompatActivity {
+    String IP_ADDRESS;
     ListView list;
     String isadvance = "",date_current = "";
     Integer pkg_id = 0;
@@ -86,6 +88,7 @@ public class CarWashTimeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(this, "ip", "");
         setContentView(R.layout.activity_car_wash_time);
         list = (ListView) findViewById(R.id.listCarWashTime);
 
@@ -110,7 +113,7 @@ public class CarWashTimeActivity extends AppCompatActivity {
 
         int location_id_time = Integer.parseInt(loc_value);
         try {
-            populateListview(service_time_period.execute("http://203.0.113.10:8082/api/CarWashesTiming?CatId=2&IsAdvance="+isadvance+"&Date="+date_current+"&LocationId="+location_id_time).get());
+            populateListview(service_time_period.execute(IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=2&IsAdvance="+isadvance+"&Date="+date_current+"&LocationId="+location_id_time).get());
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -132,7 +135,7 @@ public class CarWashTimeActivity extends AppCompatActivity {
                                     int locationtiming = Integer.parseInt(loc_value);
                                     String get = null;
                                     try {
-                                        get = timeperiod_sc.execute("http://203.0.113.10:8082/api/BookingCar?UserName="+restoredTextName+"&Date="+date_current+"&timeId="+Integer.parseInt(Id)+"&IsAdvance="+isadvance+"&CatId=2&PackageId="+pkg_id+"&Location="+locationtiming+"&CustomerID="+String.valueOf(CustomerID)+"&SubMake="+subMake_id_timing+"&RegNo="+REgNo).get();
+                                        get = timeperiod_sc.execute(IP_ADDRESS + ":8082/api/BookingCar?UserName="+restoredTextName+"&Date="+date_current+"&timeId="+Integer.parseInt(Id)+"&IsAdvance="+isadvance+"&CatId=2&PackageId="+pkg_id+"&Location="+locationtiming+"&CustomerID="+String.valueOf(CustomerID)+"&SubMake="+subMake_id_timing+"&RegNo="+REgNo).get();
                                         if(get!=null){
                                             final Dialog alert_dialog = new Dialog(CarWashTimeActivity.this);
                                             alert_dialog.setContentView(R.layout.customdialouge);
@@ -197,7 +200,7 @@ public class CarWashTimeActivity extends AppCompatActivity {
 
     public void  checkStatusofSms(){
         RequestQueue rq = Volley.newRequestQueue(this);
-        StringRequest sendUserDetails = new StringRequest(Request.Method.POST, "http://203.0.113.10:8082/api/sendSMS?sms=You have Succefully Booked for Car Wash&toNum="+mobileNo,
+        StringRequest sendUserDetails = new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/sendSMS?sms=You have Succefully Booked for Car Wash&toNum="+mobileNo,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

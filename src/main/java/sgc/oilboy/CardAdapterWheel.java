@@ -23,8 +23,10 @@ import me.anwarshahriar.calligrapher.Calligrapher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
+    String IP_ADDRESS;
     Button button_information;
     int c_id = 0;
     JSONArray j_arr_veh = null;
@@ -55,6 +57,7 @@ public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
         //set font for only this activity.[activity,pathToFont,recursive]
         calligrapher.setFont((Activity) getContext(), "fonts/ColabLig.otf", true);
         final CardAdapterWheel.ViewHolder holder;
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
         View view = convertView;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -116,7 +119,7 @@ public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
 
         ServiceCaller sc1 = new ServiceCaller(getContext());
         try {
-            String get1 = sc1.execute("http://203.0.113.10:8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000039&VEHICLE_CAT_ID="+Vehicle_Cat_ID).get();
+            String get1 = sc1.execute(IP_ADDRESS + ":8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000039&VEHICLE_CAT_ID="+Vehicle_Cat_ID).get();
             if (get1 != null) {
                 jsonarray1 = new JSONArray(get1);
             }

@@ -31,8 +31,10 @@ import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
+    String IP_ADDRESS;
 
     ListView list;
     String isadvance = "", loc_value, date_current = "";
@@ -85,6 +87,7 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(this, "ip", "");
         setContentView(R.layout.activity_periodic_maitenance_time);
         list = (ListView) findViewById(R.id.listPeriodicMaintenanceTime);
         Bundle intent = getIntent().getExtras();
@@ -110,9 +113,9 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
         Toast.makeText(this, loc_value, Toast.LENGTH_LONG).show();
         int loc_val = Integer.parseInt(loc_value);
         try {
-            final String res = timing_sc.execute("http://203.0.113.10:8082/api/CarWashesTiming?CatId=" + CatId + "&IsAdvance=" + isadvance + "&Date=" + date_current + "&LocationId=" + loc_val).get();
+            final String res = timing_sc.execute(IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=" + CatId + "&IsAdvance=" + isadvance + "&Date=" + date_current + "&LocationId=" + loc_val).get();
             populateListview(res);
-            final String normalurl = "http://203.0.113.10:8082/api/BookingCar?UserName=";
+            final String normalurl = IP_ADDRESS + ":8082/api/BookingCar?UserName=";
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -187,7 +190,7 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
     public void checkStatusofSms() {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String URL = "http://203.0.113.10:8082/api/sendSMS?sms=You have Succefully Booked for Periodic Maintenance&toNum=" + mobileNo;
+        String URL = IP_ADDRESS + ":8082/api/sendSMS?sms=You have Succefully Booked for Periodic Maintenance&toNum=" + mobileNo;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

@@ -86,7 +86,7 @@ public class SignUp extends AppCompatActivity {
         String Result = null;
         ServiceCaller cp = new ServiceCaller(this);
         try {
-            Result = cp.execute("http://203.0.113.10:8082/api/userDuplicateMobile?MobileNumber=" + name_Field).get();
+            Result = cp.execute(IP_ADDRESS + ":8082/api/userDuplicateMobile?MobileNumber=" + name_Field).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -104,7 +104,7 @@ public class SignUp extends AppCompatActivity {
         String Result = null;
         ServiceCaller cp = new ServiceCaller(this);
         try {
-            Result = cp.execute("http://203.0.113.10:8082/api/DuplicateRecordForEmail?Email_Address=" + name_Field).get();
+            Result = cp.execute(IP_ADDRESS + ":8082/api/DuplicateRecordForEmail?Email_Address=" + name_Field).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -129,7 +129,7 @@ public class SignUp extends AppCompatActivity {
     public void checkStatusofSms()
     {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8083/api/sendSMS?sms=You have successfully created an account&" + "toNum=" + "92" + mobileNo.getText().toString(),
+        StringRequest postRequest = new StringRequest(Request.Method.POST, IP_ADDRESS + ":8083/api/sendSMS?sms=You have successfully created an account&" + "toNum=" + "92" + mobileNo.getText().toString(),
                 new Response.Listener<String>()
                 {
                     @Override
@@ -229,7 +229,7 @@ public class SignUp extends AppCompatActivity {
     }
 
     public void send_Token() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8082/api/otp",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/otp",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -291,7 +291,7 @@ public class SignUp extends AppCompatActivity {
     }
 
     public void get_SignUp() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8082/api/Home",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/Home",
                 new Response.Listener<String>()
                 {
                     @Override

@@ -29,8 +29,10 @@ import me.anwarshahriar.calligrapher.Calligrapher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class UpdateVehicle extends AppCompatActivity {
+    String IP_ADDRESS;
     public static final int PICK_IMAGE = 1;
     StringRequest stringRequest2;
     RequestQueue requestQueue;
@@ -69,6 +71,7 @@ public class UpdateVehicle extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(this, "ip", "");
         setContentView(R.layout.activity_update_vehicle);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -102,7 +105,7 @@ public class UpdateVehicle extends AppCompatActivity {
     }
     public void update_vehicle() {
         stringRequest2=new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8082/api/UpdateVehileCustomer?id="+CarRegID, new Response.Listener<String>() {
+                IP_ADDRESS + ":8082/api/UpdateVehileCustomer?id="+CarRegID, new Response.Listener<String>() {
             JSONObject object=null;
             @Override
             public void onResponse(String response) {

@@ -24,8 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import sgc.oilboy.Models.CustomPackageModel;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
+    String IP_ADDRESS;
 
     private Context context;
     int c_id = 0;
@@ -85,6 +87,7 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
         Activity a = (Activity) getContext();
         calligrapher.setFont(a, "fonts/ColabLig.otf", true);
         ViewHolder holder;
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
 
         if (convertView == null) {
             String font_path = "fonts/ColabLig.otf";
@@ -164,7 +167,7 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
                 for (int i = 0; i < 1; i++) {
 
                     Get_package_json = new ServiceCaller(getContext()).
-                            execute("http://203.0.113.10:8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000037&VEHICLE_CAT_ID=" + Vehicle_Cat_ID).get();
+                            execute(IP_ADDRESS + ":8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000037&VEHICLE_CAT_ID=" + Vehicle_Cat_ID).get();
                     checkTrueOrFalse = false;
                 }
             }

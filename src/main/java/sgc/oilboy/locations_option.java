@@ -27,12 +27,14 @@ import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 /**
  * Lets the user pick a location and a date. It then opens the wash, periodic or parts time screen
  * according to the "serv" extra.
  */
 public class locations_option extends AppCompatActivity {
+    String IP_ADDRESS;
     TextView nav_user_name;
     Spinner setLocation_spinner;
     DatePickerDialog.OnDateSetListener date;
@@ -147,6 +149,7 @@ public class locations_option extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(this, "ip", "");
         setContentView(R.layout.activity_locations_option);
         welcomText = (TextView) findViewById(R.id.welcomeID);
         myCalendar = Calendar.getInstance();
@@ -250,7 +253,7 @@ public class locations_option extends AppCompatActivity {
 
         final Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/ColabLig.otf");
         try {
-            jArray = crestCarModels.execute("http://203.0.113.10:8082/api/LocationCar").get();
+            jArray = crestCarModels.execute(IP_ADDRESS + ":8082/api/LocationCar").get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -23,12 +23,14 @@ import me.anwarshahriar.calligrapher.Calligrapher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import sgc.oilboy.util.SharedPreferencesUtil;
 
 /**
  * Each row shows one PkgCard_Model part and a button that opens a dialog to pick another product
  * for that row's part category. The price difference goes to the host if it is a choosen_package.
  */
 public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
+    String IP_ADDRESS;
 
     Context mContext;
     AlertDialog.Builder myd;
@@ -95,6 +97,7 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
+        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
         Calligrapher calligrapher;
         calligrapher = new Calligrapher(getContext());
         // The context is cast to Activity, so this adapter must be built with an Activity or every
@@ -155,7 +158,7 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                     // get() blocks the UI thread until the response arrives. PART_CAT_ID comes
                     // from the entry at this row's position. If that entry is missing, the
                     // JSONException is printed and part_cat_id keeps its previous value.
-                    strCars = new ServiceCaller(getContext()).execute("http://203.0.113.10:8083/api/serviceDefaultProducts?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id).get();
+                    strCars = new ServiceCaller(getContext()).execute(IP_ADDRESS + ":8083/api/serviceDefaultProducts?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id).get();
 
                     if (strCars != null) {
                         JSONArray jsonObject = new JSONArray(strCars);
@@ -178,7 +181,7 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                 }
 
                 try {
-                    strCars = serviceCallerMakes.execute("http://203.0.113.10:8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
+                    strCars = serviceCallerMakes.execute(IP_ADDRESS + ":8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
                     if (strCars != null) {
                         try {
                             JSONArray jsonObjectNew = new JSONArray(strCars);
@@ -243,7 +246,7 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                             // The same list is fetched again. The selected index is applied to
                             // this new array, so it must come back in the same order as the
                             // spinner entries.
-                            strCars = serviceCaller.execute("http://203.0.113.10:8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
+                            strCars = serviceCaller.execute(IP_ADDRESS + ":8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
