@@ -1,0 +1,121 @@
+package sgc.oilboy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import sgc.oilboy.backend.StandInBackend;
+import sgc.oilboy.util.SharedPreferencesUtil;
+
+/**
+ * The shared steps of the job tests: the stand-in backend runs for each test class, starts from its
+ * reference data for each test, and the app's server setting points at it before the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointTheAppAtTheBackend() throws Exception {
+        // Retrofit picks its Android form, which answers on the main thread, only on a VM named
+        // Dalvik; Robolectric runs on the JVM, so the name is lent while Retrofit looks.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
+        backend.reset();
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        SharedPreferencesUtil.savePreferences(any, "ip", "http://127.0.0.1");
+        SharedPreferencesUtil.savePreferences(any, "port", "8083");
+    }
+
+    /** Lets the main looper run until done holds, while the network answers arrive. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 400);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    /** Waits for the screen that from starts, checks which it is and starts it. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        final Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return start(screen, started[0]);
+    }
+
+    static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    static void click(Activity activity, int view) {
+        assertTrue(activity.findViewById(view).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the launcher and returns the home screen. */
+    static WelcomeActivity logIn(String mobile, String password) {
+        MainActivity main = start(MainActivity.class);
+        type(main, R.id.login_mobile, mobile);
+        type(main, R.id.login_password, password);
+        click(main, R.id.login_button);
+        return next(main, WelcomeActivity.class);
+    }
+
+    static WelcomeActivity logInAsDemo() {
+        return logIn("3001234567", "demo1234");
+    }
+}
