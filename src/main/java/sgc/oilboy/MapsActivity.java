@@ -27,12 +27,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     TextView addressText;
     String address;
+    Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         addressText = (TextView) findViewById(R.id.map_address);
+        geocoder = new Geocoder(this, Locale.getDefault());
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         findViewById(R.id.map_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +67,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     /** The geocoder's address of the point, or its coordinates when the geocoder has none. */
     private String addressOf(LatLng point) {
         try {
-            List<Address> found = new Geocoder(this, Locale.getDefault()).getFromLocation(point.latitude, point.longitude, 1);
+            List<Address> found = geocoder.getFromLocation(point.latitude, point.longitude, 1);
             if (found != null && !found.isEmpty()) {
                 Address a = found.get(0);
                 StringBuilder lines = new StringBuilder();
