@@ -10,8 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -98,6 +103,31 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Chooses an entry of the home screen's menu and returns the screen it opens. */
+    static <T extends Activity> T menu(WelcomeActivity home, int item, Class<T> screen) {
+        assertTrue(shadowOf(home).clickMenuItem(item));
+        return next(home, screen);
+    }
+
+    /** Selects the spinner entry with the given text. */
+    static void choose(Activity activity, int spinner, String entry) {
+        Spinner s = (Spinner) activity.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(entry + " is not offered");
+    }
+
+    /** The row view that a list's adapter makes for a position. */
+    static View row(Activity activity, int list, int position) {
+        ListView view = (ListView) activity.findViewById(list);
+        return view.getAdapter().getView(position, null, view);
+    }
+
     /** Presses the positive button of the dialog shown last. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,6 +143,17 @@ public abstract class AppTest {
         type(main, R.id.login_password, password);
         click(main, R.id.login_button);
         return next(main, WelcomeActivity.class);
+    }
+
+    /** A new customer, made straight through the backend's sign-up, with no vehicle yet. */
+    static WelcomeActivity logInAsNewCustomer() throws Exception {
+        HttpURLConnection signUp = (HttpURLConnection) new URL("http://127.0.0.1:8083/api/SignUp").openConnection();
+        signUp.setDoOutput(true);
+        signUp.setRequestProperty("Content-Type", "application/json");
+        signUp.getOutputStream().write(("{\"pARM_MOBILE\":\"923330000001\",\"pARM_PASSWORD\":\"newcomer1\","
+                + "\"pARM_USER_FULL_NAME\":\"Sara Khan\",\"pARM_EMAIL\":\"sara@mail.example\",\"pARM_CITY_ID\":\"2\"}").getBytes("UTF-8"));
+        assertEquals(200, signUp.getResponseCode());
+        return logIn("3330000001", "newcomer1");
     }
 
     static WelcomeActivity logInAsDemo() {
