@@ -1,15 +1,36 @@
 package sgc.oilboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import sgc.oilboy.util.SharedPreferencesUtil;
+
 public class AccountTest extends AppTest {
+
+    @Test
+    public void theLauncherStartsKeepsAServerSettingSeedsAMissingOneAndEveryLayoutInflates() {
+        MainActivity main = start(MainActivity.class);
+        assertEquals("http://127.0.0.1", SharedPreferencesUtil.readPreferences(main, "ip", ""));
+        PreferenceManager.getDefaultSharedPreferences(main).edit().clear().commit();
+        main = start(MainActivity.class);
+        assertEquals("http://203.0.113.10", SharedPreferencesUtil.readPreferences(main, "ip", ""));
+        assertEquals("8083", SharedPreferencesUtil.readPreferences(main, "port", ""));
+        for (File layout : new File("src/main/res/layout").listFiles()) {
+            String name = layout.getName().replace(".xml", "");
+            assertNotNull(name, LayoutInflater.from(main).inflate(main.getResources().getIdentifier(name, "layout", main.getPackageName()), null));
+        }
+    }
 
     @Test
     public void logInWritesTheCustomerDetailsAndOpensTheHome() {

@@ -5,7 +5,8 @@
  * for a taken slot and moved, and each SMS is kept and printed. The reference data (cities, makes
  * and models, packages, parts, centres, time slots, loyalty offers and a demo customer) comes from
  * backend-data.json beside this file. The tests and the README's start run it in-process; it also
- * runs alone through main.
+ * runs alone through main. It reads each request line itself, so a query value holding a space, which
+ * the JDK's HttpURLConnection sends as written where a device's platform encodes it, arrives whole.
  */
 package sgc.oilboy.backend;
 
@@ -14,16 +15,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class StandInBackend {
     }
 
     private final Gson gson = new Gson();
-    private final List<HttpServer> servers = new ArrayList<>();
+    private final List<ServerSocket> servers = new ArrayList<>();
     private JsonObject data;
     private final List<User> users = new ArrayList<>();
     private final List<Vehicle> vehicles = new ArrayList<>();
@@ -69,20 +71,35 @@ public class StandInBackend {
     }
 
     public static StandInBackend start() throws IOException {
-        StandInBackend backend = new StandInBackend();
+        final StandInBackend backend = new StandInBackend();
         backend.reset();
         for (int port : PORTS) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/api/", backend::handle);
-            server.start();
+            final ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
             backend.servers.add(server);
+            Thread accept = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try {
+                        Socket connection = server.accept();
+                        new Thread(() -> backend.serve(connection)).start();
+                    } catch (IOException e) {
+                        // closed by stop
+                    }
+                }
+            }, "stand-in backend :" + port);
+            accept.start();
         }
         return backend;
     }
 
     public void stop() {
-        for (HttpServer server : servers) {
-            server.stop(0);
+        for (ServerSocket server : servers) {
+            try {
+                server.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -113,12 +130,53 @@ public class StandInBackend {
         return new ArrayList<>(sms);
     }
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    /** Answers one HTTP/1.1 request on the connection, then closes it. */
+    private void serve(Socket connection) {
+        try (Socket c = connection) {
+            DataInputStream in = new DataInputStream(c.getInputStream());
+            String requestLine = line(in);
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                if (header.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(header.substring(15).trim());
+                }
+            }
+            byte[] body = new byte[length];
+            in.readFully(body);
+            // The target runs from the method to the protocol, spaces and all.
+            String target = requestLine.substring(requestLine.indexOf(' ') + 1, requestLine.lastIndexOf(" HTTP/"));
+            String[] answer = handle(requestLine.substring(0, requestLine.indexOf(' ')), target, new String(body, StandardCharsets.UTF_8).trim());
+            byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
+            OutputStream out = c.getOutputStream();
+            out.write(("HTTP/1.1 " + answer[0] + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + bytes.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String line(DataInputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return new String(line.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The status line's code and reason, and the body, of the answer to one request. */
+    private synchronized String[] handle(String method, String target, String raw) {
         try {
-            String route = ex.getRequestURI().getPath().substring("/api/".length());
-            Map<String, String> p = form(ex.getRequestURI().getRawQuery());
+            int query = target.indexOf('?');
+            String route = (query < 0 ? target : target.substring(0, query));
+            if (!route.startsWith("/api/")) {
+                return new String[]{"404 Not Found", "\"no such route\""};
+            }
+            Map<String, String> p = form(query < 0 ? null : target.substring(query + 1));
             JsonObject body = new JsonObject();
-            String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             if (raw.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : new JsonParser().parse(raw).getAsJsonObject().entrySet()) {
                     body.add(e.getKey().toUpperCase(), e.getValue());
@@ -126,15 +184,14 @@ public class StandInBackend {
             } else {
                 p.putAll(form(raw));
             }
-            Object answer = route(ex.getRequestMethod() + " " + route, p, body);
+            Object answer = route(method + " " + route.substring("/api/".length()), p, body);
             if (answer instanceof Integer && (Integer) answer >= 400) {
-                send(ex, (Integer) answer, "\"refused\"");
-            } else {
-                send(ex, 200, answer instanceof String ? (String) answer : gson.toJson(answer));
+                return new String[]{answer + " Refused", "\"refused\""};
             }
+            return new String[]{"200 OK", answer instanceof String ? (String) answer : gson.toJson(answer)};
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 400, gson.toJson(String.valueOf(e.getMessage())));
+            return new String[]{"400 Bad Request", gson.toJson(String.valueOf(e.getMessage()))};
         }
     }
 
@@ -769,23 +826,5 @@ public class StandInBackend {
             }
         }
         return p;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -1,0 +1,261 @@
+package sgc.oilboy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class BookingTest extends AppTest {
+
+    /** Taps the row of a list as the customer does, once the list shows it. */
+    static void tapRow(Activity screen, int list, int position) {
+        final ListView view = (ListView) screen.findViewById(list);
+        until(() -> view.getAdapter() != null && view.getCount() > position);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the check box of a list's row. */
+    static void tick(Activity screen, int list, int position) {
+        final ListView view = (ListView) screen.findViewById(list);
+        until(() -> view.getAdapter() != null && view.getCount() > position);
+        shadowOf(view).populateItems();
+        ((CheckBox) view.getChildAt(position).findViewById(R.id.service_Select)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static car_info_act vehicleFor(WelcomeActivity home, int service) {
+        car_info_act pick = menu(home, service, car_info_act.class);
+        tapRow(pick, R.id.list_car_info_act, 0);
+        return pick;
+    }
+
+    static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    static String tomorrow() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        return String.format("%1$tY-%1$tm-%1$td", day);
+    }
+
+    /** Picks the centre and tomorrow on the calendar screen; returns the slot grid. */
+    static GridView slotsFor(location_time_period_calendar calendar, String centre) {
+        choose(calendar, R.id.spinner_Locations, centre);
+        click(calendar, R.id.calender_locations);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GridView) calendar.findViewById(R.id.my_gridview_location_time);
+    }
+
+    static View tapSlot(GridView grid, int position) {
+        View slot = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(slot, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return slot;
+    }
+
+    /** Books a slot on the calendar screen and follows the thanks screen home. */
+    static WelcomeActivity book(location_time_period_calendar calendar, String centre, int slot) {
+        tapSlot(slotsFor(calendar, centre), slot);
+        confirm();
+        assertTrue(ShadowToast.showedToast("Booking has done successfully"));
+        thanks done = next(calendar, thanks.class);
+        click(done, R.id.thanks_home);
+        return next(done, WelcomeActivity.class);
+    }
+
+    /** The bookings a home tab lists, each as "package | date slot | centre | vehicle reg". */
+    static List<String> bookings(WelcomeActivity home, int tab) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.welcome_pager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab, TabValue.getTab_Value());
+        List<String> rows = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getClass() == TAB_CLASSES[tab]) {
+                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.rv_recycler_view);
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) list.getAdapter().createViewHolder(list, 0);
+                    ((MyAdapter) list.getAdapter()).onBindViewHolder(holder, i);
+                    rows.add(holder.packageName.getText() + " | " + holder.when.getText() + " | " + holder.location.getText() + " | " + holder.vehicle.getText());
+                }
+            }
+        }
+        return rows;
+    }
+
+    static final Class<?>[] TAB_CLASSES = {BlankFragmentPeriodicMaintenance.class, BlankFragmentCarWash.class, BlankFragmentWheel.class, BlankFragmentMobileWorkshop.class};
+
+    @Test
+    public void periodicMaintenanceWithAChangedCompanyIsBookedAndListed() {
+        WelcomeActivity home = logInAsDemo();
+        car_info_act pick = vehicleFor(home, R.id.menu_periodic);
+        click(pick, R.id.btn_confirm_car_info_act);
+        packages_list_shown packages = next(pick, packages_list_shown.class);
+        tapRow(packages, R.id.list_cards, 0);
+        click(packages, R.id.btn_confirm_periodic_package);
+        choosen_package chosen = next(packages, choosen_package.class);
+        until(() -> text(chosen, R.id.total_amount_Charge).equals("5200"));
+
+        tapRow(chosen, R.id.pkgInfo_list_view, 0);
+        ListView parts = (ListView) chosen.findViewById(R.id.pkgInfo_list_view);
+        parts.getChildAt(0).findViewById(R.id.change_company).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) change.findViewById(R.id.product_company)).setSelection(1);
+        change.findViewById(R.id.changeCompany_Btn).performClick();
+        assertEquals("Total Quartz 7000 4L", ((TextView) parts.getChildAt(0).findViewById(R.id.product_company_name)).getText().toString());
+        assertEquals("4900", text(chosen, R.id.total_amount_Charge));
+
+        click(chosen, R.id.btn_confirm_periodic_package);
+        WelcomeActivity after = book(next(chosen, location_time_period_calendar.class), "Clifton Centre", 2);
+        assertEquals("[Basic Care | " + tomorrow() + "  11:00 - 12:00 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 0).toString());
+        assertEquals(2, backend.smsSent().size());
+        assertTrue(backend.smsSent().get(1).startsWith("923001234567: Booking Details"));
+    }
+
+    @Test
+    public void aCustomPackageIsBooked() {
+        car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_periodic);
+        click(pick, R.id.btn_confirm_car_info_act);
+        packages_list_shown packages = next(pick, packages_list_shown.class);
+        click(packages, R.id.btn_make_custom);
+        custompackage custom = next(packages, custompackage.class);
+        tick(custom, R.id.custom_pkgInfo_list_view, 0);
+        tick(custom, R.id.custom_pkgInfo_list_view, 4);
+        assertEquals("3300", text(custom, R.id.total_amount_Charge));
+        click(custom, R.id.btn_confirm_custom_package);
+        WelcomeActivity after = book(next(custom, location_time_period_calendar.class), "Gulshan Centre", 0);
+        assertEquals("[Engine Oil Change, AC Service | " + tomorrow() + "  09:00 - 10:00 | Gulshan Centre | Honda Civic  LEX - 348]", bookings(after, 0).toString());
+    }
+
+    @Test
+    public void theMobileWorkshopIsBookedOnTheVanLineFromTheDevicesLocation() {
+        WelcomeActivity home = logInAsDemo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(24.86);
+        here.setLongitude(67.01);
+        shadowOf((LocationManager) home.getSystemService(Activity.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        car_info_act pick = vehicleFor(home, R.id.menu_mobile_workshop);
+        click(pick, R.id.btn_confirm_car_info_act);
+        packages_list_shown packages = next(pick, packages_list_shown.class);
+        tapRow(packages, R.id.list_cards, 1);
+        click(packages, R.id.btn_confirm_periodic_package);
+        choosen_package chosen = next(packages, choosen_package.class);
+        until(() -> !text(chosen, R.id.total_amount_Charge).equals("0"));
+        click(chosen, R.id.btn_confirm_periodic_package);
+        WelcomeActivity after = book(next(chosen, location_time_period_calendar.class), "Shahrah-e-Faisal Centre", 0);
+        assertEquals("[Light Care | " + tomorrow() + "  09:00 - 10:00 | Shahrah-e-Faisal Centre | Honda Civic  LEX - 348]", bookings(after, 3).toString());
+        assertEquals("[]", bookings(after, 0).toString());
+    }
+
+    @Test
+    public void aCarWashIsBookedAndItsSlotIsThenShownTakenAndRefused() {
+        car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_car_wash);
+        click(pick, R.id.btn_confirm_car_info_act);
+        car_wash_packages washes = next(pick, car_wash_packages.class);
+        tapRow(washes, R.id.list_cards_wash, 1);
+        click(washes, R.id.btn_confirm_car_wash_package);
+        location_time_period_calendar calendar = next(washes, location_time_period_calendar.class);
+        WelcomeActivity after = book(calendar, "Clifton Centre", 3);
+        assertEquals("[Premium Wash | " + tomorrow() + "  10:30 - 11:00 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 1).toString());
+
+        location_time_period_calendar again = start(location_time_period_calendar.class, calendar.getIntent());
+        GridView grid = slotsFor(again, "Clifton Centre");
+        shadowOf(again).clickMenuItem(R.id.item_menu_1);
+        ListView list = (ListView) again.findViewById(R.id.my_listview_location_time);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals("10:30 - 11:00", ((TextView) list.getAdapter().getView(3, null, list)).getText().toString());
+        shadowOf(again).clickMenuItem(R.id.item_menu_1);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        View taken = tapSlot(grid, 3);
+        assertEquals(0xFF00AEEF, ((ColorDrawable) taken.getBackground()).getColor());
+        assertEquals("Already Booked...", ShadowToast.getTextOfLatestToast());
+
+        // A slot taken from another screen after this one loaded is refused by the server.
+        book(start(location_time_period_calendar.class, calendar.getIntent()), "Clifton Centre", 5);
+        ShadowToast.reset();
+        tapSlot(grid, 5);
+        confirm();
+        assertFalse(ShadowToast.showedToast("Booking has done successfully"));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(2, bookings(start(WelcomeActivity.class), 1).size());
+    }
+
+    @Test
+    public void wheelCareIsBookedWithTheTickedServices() {
+        car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_wheel_care);
+        click(pick, R.id.btn_confirm_car_info_act);
+        wheel_care_pakages wheel = next(pick, wheel_care_pakages.class);
+        tick(wheel, R.id.list_wheel, 0);
+        tick(wheel, R.id.list_wheel, 1);
+        assertEquals("2500", text(wheel, R.id.total_amount));
+        click(wheel, R.id.btn_confirm_parts_package);
+        WelcomeActivity after = book(next(wheel, location_time_period_calendar.class), "Clifton Centre", 0);
+        assertEquals("[Wheel Balance, Wheel Alignment | " + tomorrow() + "  09:00 - 09:30 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 2).toString());
+    }
+
+    @Test
+    public void aVehiclesServiceHistoryIsListedAndUpLeavesTheVehicleScreen() {
+        car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_history);
+        click(pick, R.id.btn_confirm_car_info_act);
+        HistoryActivity history = next(pick, HistoryActivity.class);
+        ListView rows = (ListView) history.findViewById(R.id.history_ListView);
+        assertEquals(2, rows.getCount());
+        assertEquals("2026-09-14", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.history_Date)).getText().toString());
+
+        shadowOf(pick).clickMenuItem(android.R.id.home);
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void theEarlierWheelCareTimeScreenBooksAFreeSlotOfCategory3() {
+        logInAsDemo();
+        Intent slot = new Intent().putExtra("Location_id", "2").putExtra("date_current", tomorrow()).putExtra("isadvance", "true")
+                .putExtra("pkg_id", 3901).putExtra("submakeid", "Honda Civic").putExtra("carreg", "LEX - 348");
+        PartsMaintenanceTimeActivity parts = start(PartsMaintenanceTimeActivity.class, slot);
+        assertEquals(8, ((ListView) parts.findViewById(R.id.listPeriodicMaintenanceTime)).getCount());
+        tapRow(parts, R.id.listPeriodicMaintenanceTime, 1);
+        confirm();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("[Wheel Balance | " + tomorrow() + "  09:30 - 10:00 | Clifton Centre | Honda Civic  LEX - 348]",
+                bookings(next(parts, WelcomeActivity.class), 2).toString());
+    }
+}
