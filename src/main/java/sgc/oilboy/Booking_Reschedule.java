@@ -307,7 +307,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         String BookingServiceData = null;
         try {
             String isadvance1 = this.isadvance1;
-            String URL = IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=" + category_Id + "+&IsAdvance=" + isadvance1 + "&Date=" + odate + "&LocationId=" + temp_loc;
+            String URL = IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=" + category_Id + "&IsAdvance=" + isadvance1 + "&Date=" + odate + "&LocationId=" + temp_loc;
             BookingServiceData = sc_test.execute(URL).get();
         } catch (InterruptedException e) {
             e.printStackTrace();

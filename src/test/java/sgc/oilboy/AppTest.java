@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -15,7 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
@@ -128,6 +137,54 @@ public abstract class AppTest {
         return view.getAdapter().getView(position, null, view);
     }
 
+    static final Class<?>[] TABS = {BlankFragmentPeriodicMaintenance.class, BlankFragmentCarWash.class, BlankFragmentWheel.class, BlankFragmentMobileWorkshop.class};
+
+    /** Shows a bookings tab of the home screen and returns its rows, bound. */
+    static List<MyAdapter.ViewHolder> bookingRows(WelcomeActivity home, int tab) {
+        ((ViewPager) home.findViewById(R.id.welcome_pager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab, TabValue.getTab_Value());
+        List<MyAdapter.ViewHolder> rows = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getClass() == TABS[tab]) {
+                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.rv_recycler_view);
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) list.getAdapter().createViewHolder(list, 0);
+                    ((MyAdapter) list.getAdapter()).onBindViewHolder(holder, i);
+                    rows.add(holder);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The bookings a home tab lists, each as "package | date  slot | centre | vehicle  reg". */
+    static String bookings(WelcomeActivity home, int tab) {
+        List<String> rows = new ArrayList<>();
+        for (MyAdapter.ViewHolder h : bookingRows(home, tab)) {
+            rows.add(h.packageName.getText() + " | " + h.when.getText() + " | " + h.location.getText() + " | " + h.vehicle.getText());
+        }
+        return rows.toString();
+    }
+
+    /** Opens the date picker with the given button and picks the day, days after today. */
+    static void pickDay(Activity activity, int button, int daysAfterToday) {
+        click(activity, button);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAfterToday);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The day, days after today, as yyyy-MM-dd. */
+    static String day(int daysAfterToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAfterToday);
+        return String.format("%1$tY-%1$tm-%1$td", day);
+    }
+
     /** Presses the positive button of the dialog shown last. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -145,15 +202,30 @@ public abstract class AppTest {
         return next(main, WelcomeActivity.class);
     }
 
+    /** Calls the backend straight, for what a test needs to find there; answers the body. */
+    static String call(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8083/api/" + path).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     /** A new customer, made straight through the backend's sign-up, with no vehicle yet. */
     static WelcomeActivity logInAsNewCustomer() throws Exception {
-        HttpURLConnection signUp = (HttpURLConnection) new URL("http://127.0.0.1:8083/api/SignUp").openConnection();
-        signUp.setDoOutput(true);
-        signUp.setRequestProperty("Content-Type", "application/json");
-        signUp.getOutputStream().write(("{\"pARM_MOBILE\":\"923330000001\",\"pARM_PASSWORD\":\"newcomer1\","
-                + "\"pARM_USER_FULL_NAME\":\"Sara Khan\",\"pARM_EMAIL\":\"sara@mail.example\",\"pARM_CITY_ID\":\"2\"}").getBytes("UTF-8"));
-        assertEquals(200, signUp.getResponseCode());
+        call("SignUp", "{\"pARM_MOBILE\":\"923330000001\",\"pARM_PASSWORD\":\"newcomer1\","
+                + "\"pARM_USER_FULL_NAME\":\"Sara Khan\",\"pARM_EMAIL\":\"sara@mail.example\",\"pARM_CITY_ID\":\"2\"}");
         return logIn("3330000001", "newcomer1");
+    }
+
+    /** Books the demo customer's first vehicle straight through the backend. */
+    static void bookForDemo(int line, String centre, String date, int slot, String product, String total) throws Exception {
+        String id = call("BookingPost?PARM_APP_USER_ID=1&PARM_BOOK_DATE=" + date + "&PARM_LINE_DET_ID=" + line + "&PARM_LOCATION_ID=" + centre
+                + "&PARM_PARTY_ASSET_ID=1&PARM_SER_TIME_SLOT_ID=" + (line * 100 + slot) + "&PARM_SERVICE_TYPE_ID=600000000003" + (line == 2 ? 8 : 7), null);
+        call("BookingPostWithPckgDetail?PARM_BOOKING_DET_ID=" + id.replace(".0", "") + "&PARM_PRODUCT_ID=" + product + "&PARM_TRANS_QTY=1&PARM_TC_AMOUNT=" + total, null);
     }
 
     static WelcomeActivity logInAsDemo() {

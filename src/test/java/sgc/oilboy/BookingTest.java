@@ -8,26 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,22 +56,10 @@ public class BookingTest extends AppTest {
         return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
-    static String tomorrow() {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        return String.format("%1$tY-%1$tm-%1$td", day);
-    }
-
     /** Picks the centre and tomorrow on the calendar screen; returns the slot grid. */
     static GridView slotsFor(location_time_period_calendar calendar, String centre) {
         choose(calendar, R.id.spinner_Locations, centre);
-        click(calendar, R.id.calender_locations);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(calendar, R.id.calender_locations, 1);
         return (GridView) calendar.findViewById(R.id.my_gridview_location_time);
     }
 
@@ -99,28 +79,6 @@ public class BookingTest extends AppTest {
         click(done, R.id.thanks_home);
         return next(done, WelcomeActivity.class);
     }
-
-    /** The bookings a home tab lists, each as "package | date slot | centre | vehicle reg". */
-    static List<String> bookings(WelcomeActivity home, int tab) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.welcome_pager);
-        pager.setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(tab, TabValue.getTab_Value());
-        List<String> rows = new ArrayList<>();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getClass() == TAB_CLASSES[tab]) {
-                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.rv_recycler_view);
-                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                    MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) list.getAdapter().createViewHolder(list, 0);
-                    ((MyAdapter) list.getAdapter()).onBindViewHolder(holder, i);
-                    rows.add(holder.packageName.getText() + " | " + holder.when.getText() + " | " + holder.location.getText() + " | " + holder.vehicle.getText());
-                }
-            }
-        }
-        return rows;
-    }
-
-    static final Class<?>[] TAB_CLASSES = {BlankFragmentPeriodicMaintenance.class, BlankFragmentCarWash.class, BlankFragmentWheel.class, BlankFragmentMobileWorkshop.class};
 
     @Test
     public void periodicMaintenanceWithAChangedCompanyIsBookedAndListed() {
@@ -144,7 +102,7 @@ public class BookingTest extends AppTest {
 
         click(chosen, R.id.btn_confirm_periodic_package);
         WelcomeActivity after = book(next(chosen, location_time_period_calendar.class), "Clifton Centre", 2);
-        assertEquals("[Basic Care | " + tomorrow() + "  11:00 - 12:00 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 0).toString());
+        assertEquals("[Basic Care | " + day(1) + "  11:00 - 12:00 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 0));
         assertEquals(2, backend.smsSent().size());
         assertTrue(backend.smsSent().get(1).startsWith("923001234567: Booking Details"));
     }
@@ -161,7 +119,7 @@ public class BookingTest extends AppTest {
         assertEquals("3300", text(custom, R.id.total_amount_Charge));
         click(custom, R.id.btn_confirm_custom_package);
         WelcomeActivity after = book(next(custom, location_time_period_calendar.class), "Gulshan Centre", 0);
-        assertEquals("[Engine Oil Change, AC Service | " + tomorrow() + "  09:00 - 10:00 | Gulshan Centre | Honda Civic  LEX - 348]", bookings(after, 0).toString());
+        assertEquals("[Engine Oil Change, AC Service | " + day(1) + "  09:00 - 10:00 | Gulshan Centre | Honda Civic  LEX - 348]", bookings(after, 0));
     }
 
     @Test
@@ -181,8 +139,8 @@ public class BookingTest extends AppTest {
         until(() -> !text(chosen, R.id.total_amount_Charge).equals("0"));
         click(chosen, R.id.btn_confirm_periodic_package);
         WelcomeActivity after = book(next(chosen, location_time_period_calendar.class), "Shahrah-e-Faisal Centre", 0);
-        assertEquals("[Light Care | " + tomorrow() + "  09:00 - 10:00 | Shahrah-e-Faisal Centre | Honda Civic  LEX - 348]", bookings(after, 3).toString());
-        assertEquals("[]", bookings(after, 0).toString());
+        assertEquals("[Light Care | " + day(1) + "  09:00 - 10:00 | Shahrah-e-Faisal Centre | Honda Civic  LEX - 348]", bookings(after, 3));
+        assertEquals("[]", bookings(after, 0));
     }
 
     @Test
@@ -194,7 +152,7 @@ public class BookingTest extends AppTest {
         click(washes, R.id.btn_confirm_car_wash_package);
         location_time_period_calendar calendar = next(washes, location_time_period_calendar.class);
         WelcomeActivity after = book(calendar, "Clifton Centre", 3);
-        assertEquals("[Premium Wash | " + tomorrow() + "  10:30 - 11:00 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 1).toString());
+        assertEquals("[Premium Wash | " + day(1) + "  10:30 - 11:00 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 1));
 
         location_time_period_calendar again = start(location_time_period_calendar.class, calendar.getIntent());
         GridView grid = slotsFor(again, "Clifton Centre");
@@ -216,7 +174,7 @@ public class BookingTest extends AppTest {
         confirm();
         assertFalse(ShadowToast.showedToast("Booking has done successfully"));
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(2, bookings(start(WelcomeActivity.class), 1).size());
+        assertEquals(2, bookingRows(start(WelcomeActivity.class), 1).size());
     }
 
     @Test
@@ -229,7 +187,7 @@ public class BookingTest extends AppTest {
         assertEquals("2500", text(wheel, R.id.total_amount));
         click(wheel, R.id.btn_confirm_parts_package);
         WelcomeActivity after = book(next(wheel, location_time_period_calendar.class), "Clifton Centre", 0);
-        assertEquals("[Wheel Balance, Wheel Alignment | " + tomorrow() + "  09:00 - 09:30 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 2).toString());
+        assertEquals("[Wheel Balance, Wheel Alignment | " + day(1) + "  09:00 - 09:30 | Clifton Centre | Honda Civic  LEX - 348]", bookings(after, 2));
     }
 
     @Test
@@ -248,14 +206,14 @@ public class BookingTest extends AppTest {
     @Test
     public void theEarlierWheelCareTimeScreenBooksAFreeSlotOfCategory3() {
         logInAsDemo();
-        Intent slot = new Intent().putExtra("Location_id", "2").putExtra("date_current", tomorrow()).putExtra("isadvance", "true")
+        Intent slot = new Intent().putExtra("Location_id", "2").putExtra("date_current", day(1)).putExtra("isadvance", "true")
                 .putExtra("pkg_id", 3901).putExtra("submakeid", "Honda Civic").putExtra("carreg", "LEX - 348");
         PartsMaintenanceTimeActivity parts = start(PartsMaintenanceTimeActivity.class, slot);
         assertEquals(8, ((ListView) parts.findViewById(R.id.listPeriodicMaintenanceTime)).getCount());
         tapRow(parts, R.id.listPeriodicMaintenanceTime, 1);
         confirm();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("[Wheel Balance | " + tomorrow() + "  09:30 - 10:00 | Clifton Centre | Honda Civic  LEX - 348]",
-                bookings(next(parts, WelcomeActivity.class), 2).toString());
+        assertEquals("[Wheel Balance | " + day(1) + "  09:30 - 10:00 | Clifton Centre | Honda Civic  LEX - 348]",
+                bookings(next(parts, WelcomeActivity.class), 2));
     }
 }
