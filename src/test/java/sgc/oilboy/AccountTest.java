@@ -24,7 +24,7 @@ public class AccountTest extends AppTest {
         assertEquals("http://127.0.0.1", SharedPreferencesUtil.readPreferences(main, "ip", ""));
         PreferenceManager.getDefaultSharedPreferences(main).edit().clear().commit();
         main = start(MainActivity.class);
-        assertEquals("http://203.0.113.10", SharedPreferencesUtil.readPreferences(main, "ip", ""));
+        assertEquals(main.getString(R.string.server_ip), SharedPreferencesUtil.readPreferences(main, "ip", ""));
         assertEquals("8083", SharedPreferencesUtil.readPreferences(main, "port", ""));
         for (File layout : new File("src/main/res/layout").listFiles()) {
             String name = layout.getName().replace(".xml", "");

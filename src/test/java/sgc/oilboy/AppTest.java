@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -129,6 +130,19 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError(entry + " is not offered");
+    }
+
+    /** Taps the row of a list as the customer does, once the list shows it. */
+    static void tapRow(Activity screen, int list, int position) {
+        final ListView view = (ListView) screen.findViewById(list);
+        until(() -> view.getAdapter() != null && view.getCount() > position);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
     /** The row view that a list's adapter makes for a position. */

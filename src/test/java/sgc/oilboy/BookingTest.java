@@ -28,15 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends AppTest {
 
-    /** Taps the row of a list as the customer does, once the list shows it. */
-    static void tapRow(Activity screen, int list, int position) {
-        final ListView view = (ListView) screen.findViewById(list);
-        until(() -> view.getAdapter() != null && view.getCount() > position);
-        shadowOf(view).populateItems();
-        view.performItemClick(view.getChildAt(position), position, view.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Ticks the check box of a list's row. */
     static void tick(Activity screen, int list, int position) {
         final ListView view = (ListView) screen.findViewById(list);
@@ -46,14 +37,12 @@ public class BookingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a service from the home screen and confirms the customer's first vehicle. */
     static car_info_act vehicleFor(WelcomeActivity home, int service) {
         car_info_act pick = menu(home, service, car_info_act.class);
         tapRow(pick, R.id.list_car_info_act, 0);
+        click(pick, R.id.btn_confirm_car_info_act);
         return pick;
-    }
-
-    static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
     /** Picks the centre and tomorrow on the calendar screen; returns the slot grid. */
@@ -84,7 +73,6 @@ public class BookingTest extends AppTest {
     public void periodicMaintenanceWithAChangedCompanyIsBookedAndListed() {
         WelcomeActivity home = logInAsDemo();
         car_info_act pick = vehicleFor(home, R.id.menu_periodic);
-        click(pick, R.id.btn_confirm_car_info_act);
         packages_list_shown packages = next(pick, packages_list_shown.class);
         tapRow(packages, R.id.list_cards, 0);
         click(packages, R.id.btn_confirm_periodic_package);
@@ -110,7 +98,6 @@ public class BookingTest extends AppTest {
     @Test
     public void aCustomPackageIsBooked() {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_periodic);
-        click(pick, R.id.btn_confirm_car_info_act);
         packages_list_shown packages = next(pick, packages_list_shown.class);
         click(packages, R.id.btn_make_custom);
         custompackage custom = next(packages, custompackage.class);
@@ -131,7 +118,6 @@ public class BookingTest extends AppTest {
         here.setLongitude(67.01);
         shadowOf((LocationManager) home.getSystemService(Activity.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         car_info_act pick = vehicleFor(home, R.id.menu_mobile_workshop);
-        click(pick, R.id.btn_confirm_car_info_act);
         packages_list_shown packages = next(pick, packages_list_shown.class);
         tapRow(packages, R.id.list_cards, 1);
         click(packages, R.id.btn_confirm_periodic_package);
@@ -146,7 +132,6 @@ public class BookingTest extends AppTest {
     @Test
     public void aCarWashIsBookedAndItsSlotIsThenShownTakenAndRefused() {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_car_wash);
-        click(pick, R.id.btn_confirm_car_info_act);
         car_wash_packages washes = next(pick, car_wash_packages.class);
         tapRow(washes, R.id.list_cards_wash, 1);
         click(washes, R.id.btn_confirm_car_wash_package);
@@ -180,7 +165,6 @@ public class BookingTest extends AppTest {
     @Test
     public void wheelCareIsBookedWithTheTickedServices() {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_wheel_care);
-        click(pick, R.id.btn_confirm_car_info_act);
         wheel_care_pakages wheel = next(pick, wheel_care_pakages.class);
         tick(wheel, R.id.list_wheel, 0);
         tick(wheel, R.id.list_wheel, 1);
@@ -193,7 +177,6 @@ public class BookingTest extends AppTest {
     @Test
     public void aVehiclesServiceHistoryIsListedAndUpLeavesTheVehicleScreen() {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_history);
-        click(pick, R.id.btn_confirm_car_info_act);
         HistoryActivity history = next(pick, HistoryActivity.class);
         ListView rows = (ListView) history.findViewById(R.id.history_ListView);
         assertEquals(2, rows.getCount());

@@ -30,12 +30,12 @@ public class CustomerTest extends AppTest {
     @Test
     public void theCardShowsItsNumberAndOffersAndAnOffersUse() {
         card_history card = menu(logInAsDemo(), R.id.menu_card, card_history.class);
-        until(() -> BookingTest.text(card, R.id.card_number).equals("5041 2345 0000 1234"));
+        until(() -> text(card, R.id.card_number).equals("5041 2345 0000 1234"));
         View row = row(card, R.id.list_card_history, 0);
         assertEquals("Free Car Wash 2 2", cell(row, R.id.service_item) + " " + cell(row, R.id.avail_items) + " " + cell(row, R.id.remaining_items));
         assertEquals(3, ((ListView) card.findViewById(R.id.list_card_history)).getCount());
 
-        BookingTest.tapRow(card, R.id.list_card_history, 0);
+        tapRow(card, R.id.list_card_history, 0);
         Card_History_Detail use = next(card, Card_History_Detail.class);
         final ListView uses = (ListView) use.findViewById(R.id.list_card_history_detail);
         until(() -> uses.getAdapter() != null && uses.getCount() == 3);
@@ -88,19 +88,19 @@ public class CustomerTest extends AppTest {
         UpdateProfile profile = menu(home, R.id.menu_profile, UpdateProfile.class);
         final Spinner city = (Spinner) profile.findViewById(R.id.CustomerCity);
         until(() -> city.getCount() == 14);
-        assertEquals("Demo Customer", BookingTest.text(profile, R.id.customerName));
-        assertEquals("3001234567", BookingTest.text(profile, R.id.mobileNo));
+        assertEquals("Demo Customer", text(profile, R.id.customerName));
+        assertEquals("3001234567", text(profile, R.id.mobileNo));
         assertEquals("Karachi", city.getSelectedItem());
         type(profile, R.id.customerName, "Demo Customer Khan");
         choose(profile, R.id.CustomerCity, "Lahore");
         click(profile, R.id.UpdateButtonSignUpPage);
         WelcomeActivity after = next(profile, WelcomeActivity.class);
-        assertEquals("Welcome, Demo Customer Khan", BookingTest.text(after, R.id.welcome_name));
+        assertEquals("Welcome, Demo Customer Khan", text(after, R.id.welcome_name));
 
         UpdateProfile again = menu(after, R.id.menu_profile, UpdateProfile.class);
         final Spinner city2 = (Spinner) again.findViewById(R.id.CustomerCity);
         until(() -> city2.getCount() == 14);
-        assertEquals("Demo Customer Khan", BookingTest.text(again, R.id.customerName));
+        assertEquals("Demo Customer Khan", text(again, R.id.customerName));
         assertEquals("Lahore", city2.getSelectedItem());
     }
 }

@@ -15,9 +15,9 @@ public class HomeTest extends AppTest {
     public void theHomeShowsTheCountsTheWalletAndTheBookingsAndOpensEveryScreen() throws Exception {
         bookForDemo(2, "1", "2026-12-30", 4, "3802", "1200");
         WelcomeActivity home = logInAsDemo();
-        until(() -> BookingTest.text(home, R.id.welcome_wallet).equals("Wallet: PKR 1200"));
-        assertEquals("Welcome, Demo Customer", BookingTest.text(home, R.id.welcome_name));
-        assertEquals("Bookings: 1   Last visit: 2026-12-30   Vehicles: 2", BookingTest.text(home, R.id.welcome_counts));
+        until(() -> text(home, R.id.welcome_wallet).equals("Wallet: PKR 1200"));
+        assertEquals("Welcome, Demo Customer", text(home, R.id.welcome_name));
+        assertEquals("Bookings: 1   Last visit: 2026-12-30   Vehicles: 2", text(home, R.id.welcome_counts));
         assertEquals("[Premium Wash | 2026-12-30  10:30 - 11:00 | Shahrah-e-Faisal Centre | Honda Civic  LEX - 348]", bookings(home, 1));
 
         int[] items = {R.id.menu_vehicles, R.id.menu_profile, R.id.menu_card, R.id.menu_card_activation, R.id.menu_faqs, R.id.menu_feedback};
