@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,7 +67,7 @@ public class WelcomeActivity extends AppCompatActivity {
         retrofit = new Retrofit.Builder().baseUrl(IP_ADDRESS + ":" + PORT + "/api/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         c_id = String.valueOf(getSharedPreferences("CustomerDetail", MODE_PRIVATE).getInt("ID", 0));
-        new FontChangeCrawler(getAssets(), "fonts/ColabLig.otf").replaceFonts((android.view.ViewGroup) findViewById(android.R.id.content));
+        new FontChangeCrawler(getAssets(), "fonts/ColabLig.otf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
     }
 
     /** Loads the figures and the bookings each time the screen shows, so changes made elsewhere appear. */
