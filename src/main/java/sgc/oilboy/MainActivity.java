@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferencesUtil.savePreferences(this, SharedPreferencesUtil.PORT, getString(R.string.server_port));
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl(SharedPreferencesUtil.readPreferences(this, "ip", "") + ":" + SharedPreferencesUtil.readPreferences(this, "port", "") + "/api/")
+                .baseUrl(SharedPreferencesUtil.readPreferences(this, SharedPreferencesUtil.IP, "") + ":" + SharedPreferencesUtil.readPreferences(this, SharedPreferencesUtil.PORT, "") + "/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

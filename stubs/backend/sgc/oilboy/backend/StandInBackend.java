@@ -498,15 +498,11 @@ public class StandInBackend {
         return byKey("partCategories", "PART_CAT_ID", id);
     }
 
-    /** The name of a package, single service or product id, or null. */
+    /** The name of a package or single service id, or null for a part's product. */
     private String productName(String id) {
-        for (String[] where : new String[][]{{"packages", "PACKAGE_DESC"}, {"individuals", "PACKAGE_DESC"}}) {
-            JsonObject found = byKey(where[0], "PACKAGE_ID", id);
-            if (found != null) {
-                return s(found, where[1]);
-            }
-        }
-        return null;
+        JsonObject found = byKey("packages", "PACKAGE_ID", id);
+        found = found != null ? found : byKey("individuals", "PACKAGE_ID", id);
+        return found == null ? null : s(found, "PACKAGE_DESC");
     }
 
     // ---- booking
@@ -626,8 +622,9 @@ public class StandInBackend {
         if (bk != null) {
             List<String> names = new ArrayList<>();
             for (String product : bk.products) {
-                if (productName(product) != null) {
-                    names.add(productName(product));
+                String name = productName(product);
+                if (name != null) {
+                    names.add(name);
                 }
             }
             String packages = !names.isEmpty() ? String.join(", ", names)
