@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,10 +17,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -198,5 +202,17 @@ public class BookingTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("[Wheel Balance | " + day(1) + "  09:30 - 10:00 | Clifton Centre | Honda Civic  LEX - 348]",
                 bookings(next(parts, WelcomeActivity.class), 2));
+    }
+
+    @Test
+    public void theDatePickerOffersThreeDaysEitherSideOfTodayAndShowsTheChosenDay() {
+        test_date screen = start(test_date.class);
+        pickDay(screen, R.id.btn, 2);
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(day(-3), String.format("%1$tY-%1$tm-%1$td", picker.getMinDate()));
+        assertEquals(day(3), String.format("%1$tY-%1$tm-%1$td", picker.getMaxDate()));
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.DATE, 2);
+        assertEquals(String.format(Locale.US, "%1$tb %1$te, %1$tY", chosen), text(screen, R.id.tv));
     }
 }
