@@ -26,7 +26,8 @@ import org.json.JSONException;
 import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
-    String IP_ADDRESS;
+    // Read once per adapter, after ArrayAdapter holds the context.
+    String IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
     Button button_information;
     int c_id = 0;
     JSONArray j_arr_veh = null;
@@ -57,7 +58,6 @@ public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
         //set font for only this activity.[activity,pathToFont,recursive]
         calligrapher.setFont((Activity) getContext(), "fonts/ColabLig.otf", true);
         final CardAdapterWheel.ViewHolder holder;
-        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
         View view = convertView;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

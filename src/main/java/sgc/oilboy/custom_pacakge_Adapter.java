@@ -27,7 +27,8 @@ import sgc.oilboy.Models.CustomPackageModel;
 import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
-    String IP_ADDRESS;
+    // Read once per adapter, after ArrayAdapter holds the context.
+    String IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
 
     private Context context;
     int c_id = 0;
@@ -87,7 +88,6 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
         Activity a = (Activity) getContext();
         calligrapher.setFont(a, "fonts/ColabLig.otf", true);
         ViewHolder holder;
-        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
 
         if (convertView == null) {
             String font_path = "fonts/ColabLig.otf";

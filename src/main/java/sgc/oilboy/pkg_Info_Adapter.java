@@ -30,7 +30,8 @@ import sgc.oilboy.util.SharedPreferencesUtil;
  * for that row's part category. The price difference goes to the host if it is a choosen_package.
  */
 public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
-    String IP_ADDRESS;
+    // Read once per adapter, after ArrayAdapter holds the context.
+    String IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
 
     Context mContext;
     AlertDialog.Builder myd;
@@ -97,7 +98,6 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        IP_ADDRESS = SharedPreferencesUtil.readPreferences(getContext(), "ip", "");
         Calligrapher calligrapher;
         calligrapher = new Calligrapher(getContext());
         // The context is cast to Activity, so this adapter must be built with an Activity or every
