@@ -723,8 +723,7 @@ public class StandInBackend {
     // ---- lookups and helpers
 
     private User user(String id) {
-        int n = number(id);
-        return n >= 1 && n <= users.size() ? users.get(n - 1) : null;
+        return byId(users, id);
     }
 
     private User userByMobile(String mobile) {
@@ -746,8 +745,7 @@ public class StandInBackend {
     }
 
     private Vehicle vehicle(String id) {
-        int n = number(id);
-        return n >= 1 && n <= vehicles.size() ? vehicles.get(n - 1) : null;
+        return byId(vehicles, id);
     }
 
     private Vehicle vehicleByReg(String reg) {
@@ -765,8 +763,13 @@ public class StandInBackend {
     }
 
     private Booking booking(String id) {
+        return byId(bookings, id);
+    }
+
+    /** Ids count from 1 in the order the entries were made; null when there is no such entry. */
+    private static <T> T byId(List<T> list, String id) {
         int n = number(id);
-        return n >= 1 && n <= bookings.size() ? bookings.get(n - 1) : null;
+        return n >= 1 && n <= list.size() ? list.get(n - 1) : null;
     }
 
     private JsonObject byKey(String list, String key, String value) {
