@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,10 +78,10 @@ public class BlankFragmentMobileWorkshop extends Fragment {
             c_id=  String.valueOf(bd.longValue());
 
         }
-        else{
+        else if (c_id.length() > 1) {
 
-            // Strips the last two characters, so "12345.0" becomes "12345"; an id shorter than two
-            // characters, including the empty default, throws StringIndexOutOfBoundsException.
+            // Strips the last two characters, so "12345.0" becomes "12345"; a shorter id, such as
+            // the empty default, is sent as it is.
             c_id = c_id.substring(0, c_id.length()-2);
 
 
@@ -92,71 +91,70 @@ public class BlankFragmentMobileWorkshop extends Fragment {
         IP_ADDRESS= SharedPreferencesUtil.readPreferences(getContext(),"ip","");
         PORT= SharedPreferencesUtil.readPreferences(getContext(),"port","");
 
-        ServiceCaller caller=new ServiceCaller(getContext());
-        String bookings=null;
-        try {
-            // get() waits for the response, so the list below is built only after it arrives; on
-            // interruption or failure bookings stays null.
-            bookings=(String)caller.execute(IP_ADDRESS+":"+PORT+"/api/myBookings?SERVICE_TYPE_ID=6000000000037&GET_APP_USER_ID="+c_id+"&EMC_SER_LIN_TYPE_ID="+4).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The list is built when the response arrives, so the screen stays free meanwhile; on
+        // failure bookings is null and the list stays empty.
+        ServiceCaller caller=new ServiceCaller(getContext()) {
+            @Override
+            protected void onPostExecute(String bookings) {
+                super.onPostExecute(bookings);
+
+                JSONArray array=null;
+
+                final List<String> mileages_BasicCare =new ArrayList<String>();
 
 
-        JSONArray array=null;
-
-        final List<String> mileages_BasicCare =new ArrayList<String>();
-
-
-        try {
-            array = new JSONArray(bookings);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        try {
-            array = new JSONArray(bookings);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+                try {
+                    array = new JSONArray(bookings);
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    array = new JSONArray(bookings);
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                }
 
 
-        listItems=new ArrayList<>();
+                listItems=new ArrayList<>();
 
-        // If the response never parsed, array stays null and this check leaves the list empty.
-        for (int i = 0; array != null && i < array.length(); i++) {
+                // If the response never parsed, array stays null and this check leaves the list
+                // empty.
+                for (int i = 0; array != null && i < array.length(); i++) {
 
-            try {
+                    try {
 
-                // A missing key throws JSONException, which skips only this booking; these fields
-                // are overwritten on every pass.
-                PackageId = array.getJSONObject(i).getString("PACKAGE_DESC");
-                Date = array.getJSONObject(i).getString("BOOKING_DATE");
-                // Keeps the first ten characters; a shorter value throws
-                // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
-                Date = Date.substring(0, 10);
-                Location = array.getJSONObject(i).getString("LOCATION_DESC");
-                TimeId = array.getJSONObject(i).getString("BL_SLOT_DESC");
-                SubMake = array.getJSONObject(i).getString("BL_ASSET_DESC");
-                RegNo = array.getJSONObject(i).getString("REG_NO");
-                EMC_BOOKING_DET_ID = array.getJSONObject(i).getString("EMC_BOOKING_DET_ID");
+                        // A missing key throws JSONException, which skips only this booking; these
+                        // fields are overwritten on every pass.
+                        PackageId = array.getJSONObject(i).getString("PACKAGE_DESC");
+                        Date = array.getJSONObject(i).getString("BOOKING_DATE");
+                        // Keeps the first ten characters; a shorter value throws
+                        // StringIndexOutOfBoundsException, which the JSONException catch does not
+                        // handle.
+                        Date = Date.substring(0, 10);
+                        Location = array.getJSONObject(i).getString("LOCATION_DESC");
+                        TimeId = array.getJSONObject(i).getString("BL_SLOT_DESC");
+                        SubMake = array.getJSONObject(i).getString("BL_ASSET_DESC");
+                        RegNo = array.getJSONObject(i).getString("REG_NO");
+                        EMC_BOOKING_DET_ID = array.getJSONObject(i).getString("EMC_BOOKING_DET_ID");
 
-                listItems.add(new BookingClassModel(PackageId,Date,Location,TimeId,SubMake,RegNo,EMC_BOOKING_DET_ID));
+                        listItems.add(new BookingClassModel(PackageId,Date,Location,TimeId,SubMake,RegNo,EMC_BOOKING_DET_ID));
 
-            } catch (JSONException e) {
-                e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+
+
+
+
+                adapter=new MyAdapter(listItems,getContext());
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(adapter);
             }
-
-        }
-
-
-
-
-
-        adapter=new MyAdapter(listItems,getContext());
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(adapter);
+        };
+        caller.execute(IP_ADDRESS+":"+PORT+"/api/myBookings?SERVICE_TYPE_ID=6000000000037&GET_APP_USER_ID="+c_id+"&EMC_SER_LIN_TYPE_ID="+4);
 
 
 

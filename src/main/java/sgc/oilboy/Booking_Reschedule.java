@@ -239,28 +239,26 @@ public class Booking_Reschedule extends AppCompatActivity {
     }
 
     private void get_Booking() {
-        ServiceCaller sc_booking = new ServiceCaller(this);
-        String BookingDetailsServiceData = null;
-        try {
-            String Url=IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule;
-            BookingDetailsServiceData = sc_booking.execute(Url).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
-
-        try {
-            j_object_booking_reschedule = new JSONObject(BookingDetailsServiceData);
-            Username = j_object_booking_reschedule.getString("UserName");
-            pkg_id = j_object_booking_reschedule.getString("PackageId");
-            CustomerID = j_object_booking_reschedule.getString("CustomerID");
-            SubMake = j_object_booking_reschedule.getString("SubMake");
-            RegNo = j_object_booking_reschedule.getString("RegNo");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        // The booking's details are kept when they arrive, without holding up the screen; a
+        // failed request (no text) or a body that is not an object leaves them unset.
+        ServiceCaller sc_booking = new ServiceCaller(this) {
+            @Override
+            protected void onPostExecute(String BookingDetailsServiceData) {
+                super.onPostExecute(BookingDetailsServiceData);
+                try {
+                    j_object_booking_reschedule = new JSONObject(BookingDetailsServiceData);
+                    Username = j_object_booking_reschedule.getString("UserName");
+                    pkg_id = j_object_booking_reschedule.getString("PackageId");
+                    CustomerID = j_object_booking_reschedule.getString("CustomerID");
+                    SubMake = j_object_booking_reschedule.getString("SubMake");
+                    RegNo = j_object_booking_reschedule.getString("RegNo");
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        String Url=IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule;
+        sc_booking.execute(Url);
 
 
 
@@ -274,10 +272,11 @@ public class Booking_Reschedule extends AppCompatActivity {
         time_period_list.clear();
         Hashmap_timePeriod.clear();
         String jsonString1 = jsonString;
-        JSONArray jsonArray = null;
+        // A failed request or a body that is not an array leaves the list empty.
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(jsonString1);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -756,10 +755,11 @@ public class Booking_Reschedule extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JSONArray jsonArray = null;
+        // A failed request or a body that is not an array leaves only the placeholder.
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(Location_serviceReturnString);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         // Index -1 adds the placeholder entry before the locations
@@ -839,10 +839,12 @@ public class Booking_Reschedule extends AppCompatActivity {
 
         Hashmap_timePeriod.clear();
         String jsonString1 = jsonString;
-        JSONArray jsonArray = null;
+        // A failed request or a body that is not an array leaves the list empty.
+        JSONArray jsonArray = new JSONArray();
         try {
             jsonArray = new JSONArray(jsonString1);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
+            e.printStackTrace();
         }
 
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -930,6 +932,8 @@ public class Booking_Reschedule extends AppCompatActivity {
         } else {
             if(result==0){
                 Toast.makeText(this, "you have selected past date", Toast.LENGTH_LONG).show();
+                // No advance flag, so a slot confirmed for this date is refused.
+                isadvance1 = null;
             }
 
             else {

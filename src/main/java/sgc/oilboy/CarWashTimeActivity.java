@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,11 +60,12 @@ public class CarWashTimeActivity extends AppCompatActivity {
         JSONArray jsonarray1 = null;
         try {
             jsonarray1 = new JSONArray(array_appointmentTime);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
-        for (int i = 0 ; i < jsonarray1.length();i++){
+        // A failed request or a body that is not an array leaves the list empty.
+        for (int i = 0 ; jsonarray1 != null && i < jsonarray1.length();i++){
             try {
                 stringArray.add(jsonarray1.getJSONObject(i).getString("TimePeriod"));
             } catch (JSONException e) {
@@ -107,35 +107,48 @@ public class CarWashTimeActivity extends AppCompatActivity {
             subMake_id_timing = (String) extras.get("submakeid");
             REgNo = (String) extras.get("carreg");
         }
+        // Without a location there are no times to show.
+        if (loc_value == null) {
+            Toast.makeText(this, "Please Select Location and Date", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
 
-        ServiceCaller service_time_period = new ServiceCaller(this);
+        ServiceCaller service_time_period = new ServiceCaller(this) {
+            @Override
+            protected void onPostExecute(String times) {
+                super.onPostExecute(times);
+                populateListview(times);
+            }
+        };
 
         int location_id_time = Integer.parseInt(loc_value);
-        try {
-            populateListview(service_time_period.execute(IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=2&IsAdvance="+isadvance+"&Date="+date_current+"&LocationId="+location_id_time).get());
+        // The times are listed when they arrive, without holding up the screen.
+        service_time_period.execute(IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=2&IsAdvance="+isadvance+"&Date="+date_current+"&LocationId="+location_id_time);
 
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
-                    final ServiceCaller timeperiod_sc = new ServiceCaller(CarWashTimeActivity.this);
-                    final String time = position+"";
-                    final String Id = String.valueOf(getKeyByValue(Hashmap_timePeriod,stringArray.get(position)));
+                final String time = position+"";
+                final String Id = String.valueOf(getKeyByValue(Hashmap_timePeriod,stringArray.get(position)));
 
-                    new AlertDialog.Builder(CarWashTimeActivity.this)
-                            .setTitle("Confirmation Message")
-                            .setMessage("Are you sure?")
-                            .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(CarWashTimeActivity.this)
+                        .setTitle("Confirmation Message")
+                        .setMessage("Are you sure?")
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
-                                public void onClick(DialogInterface dialog, int whichButton) {
+                            public void onClick(DialogInterface dialog, int whichButton) {
 
-                                    int locationtiming = Integer.parseInt(loc_value);
-                                    String get = null;
-                                    try {
-                                        get = timeperiod_sc.execute(IP_ADDRESS + ":8082/api/BookingCar?UserName="+restoredTextName+"&Date="+date_current+"&timeId="+Integer.parseInt(Id)+"&IsAdvance="+isadvance+"&CatId=2&PackageId="+pkg_id+"&Location="+locationtiming+"&CustomerID="+String.valueOf(CustomerID)+"&SubMake="+subMake_id_timing+"&RegNo="+REgNo).get();
+                                int locationtiming = Integer.parseInt(loc_value);
+                                // The confirmation shows when the booking's answer arrives.
+                                new ServiceCaller(CarWashTimeActivity.this) {
+                                    @Override
+                                    protected void onPostExecute(String get) {
+                                        super.onPostExecute(get);
                                         if(get!=null){
                                             final Dialog alert_dialog = new Dialog(CarWashTimeActivity.this);
                                             alert_dialog.setContentView(R.layout.customdialouge);
@@ -174,28 +187,17 @@ public class CarWashTimeActivity extends AppCompatActivity {
                                             alert_dialog.show();
 
                                         }
-
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    } catch (ExecutionException e) {
-                                        e.printStackTrace();
                                     }
+                                }.execute(IP_ADDRESS + ":8082/api/BookingCar?UserName="+restoredTextName+"&Date="+date_current+"&timeId="+Integer.parseInt(Id)+"&IsAdvance="+isadvance+"&CatId=2&PackageId="+pkg_id+"&Location="+locationtiming+"&CustomerID="+String.valueOf(CustomerID)+"&SubMake="+subMake_id_timing+"&RegNo="+REgNo);
 
-                                }
-                            })
-                            .setNegativeButton("No", null)
-                            .show();
+                            }
+                        })
+                        .setNegativeButton("No", null)
+                        .show();
 
-                    view.setEnabled(!list.isItemChecked(position)); // Disable the view
-                }
-            });
-
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+                view.setEnabled(!list.isItemChecked(position)); // Disable the view
+            }
+        });
     }
 
     public void  checkStatusofSms(){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import java.util.concurrent.ExecutionException;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
 
@@ -43,12 +42,27 @@ public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
     String package_desc = "";
     String PACKAGE_ID = "";
     int jsonArray_Count = 0;
+    SparseBooleanArray ticked = new SparseBooleanArray();
     private  Context context;
 
     public CardAdapterWheel(Context context,String Vehicle_cat_id) {
         super(context, R.layout.package_info_list_view);
         this.Vehicle_Cat_ID=Vehicle_cat_id;
         this.context = context;
+        // The rows' ids and prices are fetched once, without waiting, for the tick handler below.
+        new ServiceCaller(context) {
+            @Override
+            protected void onPostExecute(String get1) {
+                super.onPostExecute(get1);
+                try {
+                    if (get1 != null) {
+                        jsonarray1 = new JSONArray(get1);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute(IP_ADDRESS + ":8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000039&VEHICLE_CAT_ID="+Vehicle_Cat_ID);
     }
 
     @NonNull
@@ -80,9 +94,13 @@ public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
         pos = position;
 
         CheckBox cb = (CheckBox) view.findViewById(R.id.service_Select);
+        // A recycled row shows this position's own tick, set before the listener can see it.
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(ticked.get(position));
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ticked.put(position, isChecked);
                 if (isChecked) {
                     if (jsonarray1 != null) {
                         try {
@@ -115,22 +133,6 @@ public class CardAdapterWheel extends ArrayAdapter<WheelModel> {
                 }
             }
         });
-
-
-        ServiceCaller sc1 = new ServiceCaller(getContext());
-        try {
-            String get1 = sc1.execute(IP_ADDRESS + ":8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000039&VEHICLE_CAT_ID="+Vehicle_Cat_ID).get();
-            if (get1 != null) {
-                jsonarray1 = new JSONArray(get1);
-            }
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
 
         button_information = (Button) view.findViewById(R.id.information);
         button_information.setOnClickListener(new Button.OnClickListener() {

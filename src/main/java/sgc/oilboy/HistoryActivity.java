@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
-import java.util.concurrent.ExecutionException;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -35,15 +33,14 @@ public class HistoryActivity extends AppCompatActivity {
 
         // UserID is kept as a number string. Scientific notation goes through BigDecimal to a
         // whole long, e.g. "1.2345E4" becomes "12345". Otherwise the last two characters are
-        // dropped, e.g. "12345.0" becomes "12345". An empty or one-character value makes substring
-        // throw.
+        // dropped, e.g. "12345.0" becomes "12345"; an empty or one-character value is sent as it is.
         if(c_id.contains("E")) {
             java.math.BigDecimal bd = new java.math.BigDecimal(c_id);
             long l = bd.longValue();
             String s = String.valueOf(l);
             c_id = s;
         }
-        else {
+        else if (c_id.length() > 1) {
             c_id = c_id.substring(0, c_id.length() - 2);
         }
 
@@ -56,46 +53,47 @@ public class HistoryActivity extends AppCompatActivity {
         IP_ADDRESS = SharedPreferencesUtil.readPreferences(HistoryActivity.this, "ip", "");
         PORT = SharedPreferencesUtil.readPreferences(HistoryActivity.this, "port", "");
 
-        String response = null;
-        try
-        {
-            // get() waits for ServiceCaller to finish before any rows are built.
-            response = new ServiceCaller(HistoryActivity.this).execute(IP_ADDRESS + ":" + PORT + "/api/History?GET_APP_USER_ID=" + c_id + "&GET_PARTY_ASSET_ID=" + PARTY_ASSET_ID).get();
-            jsonarray = null;
-            if (response != null)
-            {
-                // The response must be a JSON array. A parse failure lands in the outer catch and
-                // leaves the list empty.
-                jsonarray = new JSONArray(response);
-                int count = jsonarray.length();
-                for(int i = 0; i < jsonarray.length(); i++) {
-                    String Date = "" , MeterReading = "" , OC = "" , OF = "" , AF = "";
-                    // Each row has its own catch. A row missing any key is skipped, because addAll
-                    // runs only after all five reads succeed.
-                    try {
-                        Date =  jsonarray.getJSONObject(i).getString("DOC_DATE");
-                        // Keeps the first 10 characters, so DOC_DATE must be at least that long.
-                        Date = Date.substring(0,10);
-                        MeterReading =  jsonarray.getJSONObject(i).getString("METER_READING");
-                        OC =  jsonarray.getJSONObject(i).getString("OIL_NAME");
-                        OF =  jsonarray.getJSONObject(i).getString("OIL_FILLTER");
-                        AF =  jsonarray.getJSONObject(i).getString("AIR_FILLTER");
+        // The rows are built when ServiceCaller finishes, so the screen stays free meanwhile.
+        new ServiceCaller(HistoryActivity.this) {
+            @Override
+            protected void onPostExecute(String response) {
+                super.onPostExecute(response);
+                try
+                {
+                    jsonarray = null;
+                    if (response != null)
+                    {
+                        // The response must be a JSON array. A parse failure lands in the outer
+                        // catch and leaves the list empty.
+                        jsonarray = new JSONArray(response);
+                        int count = jsonarray.length();
+                        for(int i = 0; i < jsonarray.length(); i++) {
+                            String Date = "" , MeterReading = "" , OC = "" , OF = "" , AF = "";
+                            // Each row has its own catch. A row missing any key is skipped,
+                            // because addAll runs only after all five reads succeed.
+                            try {
+                                Date =  jsonarray.getJSONObject(i).getString("DOC_DATE");
+                                // Keeps the first 10 characters, so DOC_DATE must be at least that
+                                // long.
+                                Date = Date.substring(0,10);
+                                MeterReading =  jsonarray.getJSONObject(i).getString("METER_READING");
+                                OC =  jsonarray.getJSONObject(i).getString("OIL_NAME");
+                                OF =  jsonarray.getJSONObject(i).getString("OIL_FILLTER");
+                                AF =  jsonarray.getJSONObject(i).getString("AIR_FILLTER");
 
-                        listview.setAdapter(adapo);
-                        adapo.addAll(new HistoryModel(Date , MeterReading, OC, OF, AF));
+                                listview.setAdapter(adapo);
+                                adapo.addAll(new HistoryModel(Date , MeterReading, OC, OF, AF));
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.execute(IP_ADDRESS + ":" + PORT + "/api/History?GET_APP_USER_ID=" + c_id + "&GET_PARTY_ASSET_ID=" + PARTY_ASSET_ID);
 
     }
 }

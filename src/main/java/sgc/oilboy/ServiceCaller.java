@@ -105,6 +105,10 @@ public class ServiceCaller extends AsyncTask<String,Void,String>
             return msg;
         } catch (IOException e) {
             Log.e("Error: ", e.getMessage(), e);
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
         Log.e(getClass().getName(),"doInBackground end ");
         return null;
@@ -115,10 +119,15 @@ public class ServiceCaller extends AsyncTask<String,Void,String>
         super.onPostExecute(msg);
         Log.e(getClass().getName(),"onPostExecute ");
 
-        if(progressDialog!=null){
-            progressDialog.dismiss();
-        }else if(alertDialog!=null){
-            alertDialog.dismiss();
+        // The screen may have closed while the request ran, taking its dialog's window with it.
+        try {
+            if(progressDialog!=null){
+                progressDialog.dismiss();
+            }else if(alertDialog!=null){
+                alertDialog.dismiss();
+            }
+        } catch (IllegalArgumentException e) {
+            Log.e(getClass().getName(), "dialog already gone", e);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
 
@@ -61,6 +61,7 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
     int per_Package_Price;
     String PACKAGE_ID = "";
     int jsonArray_Count = 0;
+    SparseBooleanArray ticked = new SparseBooleanArray();
     JSONArray jsonarrayTest;
     Context mContext;
 
@@ -105,10 +106,14 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
         LayoutInflater vi;
         vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         service_check = (CheckBox) convertView.findViewById(R.id.service_Select);
+        // A recycled row shows this position's own tick, set before the listener can see it.
+        service_check.setOnCheckedChangeListener(null);
+        service_check.setChecked(ticked.get(position));
 
         service_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ticked.put(position, isChecked);
 
                 if (isChecked) {
                     selected_position = position;
@@ -157,32 +162,27 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
 
 
         /** Call Periodic Maintenance packages for the vehicle category, only once **/
-        String Get_package_json = "";
-        try {
+        // The flag limits the request to the first getView call for this adapter, and the loop
+        // runs exactly once. jsonarray1 is set when the result arrives, without waiting for it.
+        if (checkTrueOrFalse) {
 
-            // The flag limits the request to the first getView call for this adapter, and the loop
-            // runs exactly once. get() waits for the result on the thread calling getView.
-            if (checkTrueOrFalse) {
+            for (int i = 0; i < 1; i++) {
 
-                for (int i = 0; i < 1; i++) {
-
-                    Get_package_json = new ServiceCaller(getContext()).
-                            execute(IP_ADDRESS + ":8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000037&VEHICLE_CAT_ID=" + Vehicle_Cat_ID).get();
-                    checkTrueOrFalse = false;
-                }
+                new ServiceCaller(getContext()) {
+                    @Override
+                    protected void onPostExecute(String Get_package_json) {
+                        super.onPostExecute(Get_package_json);
+                        try {
+                            if (Get_package_json != null) {
+                                jsonarray1 = new JSONArray(Get_package_json);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }.execute(IP_ADDRESS + ":8083/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID=6000000000037&VEHICLE_CAT_ID=" + Vehicle_Cat_ID);
+                checkTrueOrFalse = false;
             }
-            // After the first fetch, Get_package_json is "" rather than null. new JSONArray("")
-            // then throws JSONException, which is caught, so jsonarray1 keeps the first result.
-            if (Get_package_json != null) {
-                jsonarray1 = new JSONArray(Get_package_json);
-            }
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
 
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -72,7 +73,7 @@ public class locations_option extends AppCompatActivity {
     /**
      * The name list and Hashmap_timePeriod are rebuilt together. If a LocationID is missing, its
      * name still reaches the list, so list positions and map entries can differ. Text that is not
-     * a JSON array leaves jsonarray null, and the loop throws.
+     * a JSON array, or no text, leaves the list empty.
      */
     private void populateListview(String jArray) {
 
@@ -80,10 +81,10 @@ public class locations_option extends AppCompatActivity {
         list.setAdapter(null);
         stringArray.clear();
         Hashmap_timePeriod.clear();
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
         try {
             jsonarray = new JSONArray(jArray);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         for (int i = 0; i < jsonarray.length(); i++) {
@@ -110,11 +111,11 @@ public class locations_option extends AppCompatActivity {
         lvCards.setAdapter(null);
         stringArray_veh.clear();
         Hashmap_timePeriod.clear();
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
 
         try {
             jsonarray = new JSONArray(jArray);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         for (int i = 0; i < jsonarray.length(); i++) {
@@ -163,6 +164,22 @@ public class locations_option extends AppCompatActivity {
         // StringIndexOutOfBoundsException.
         String userName_cap = userName.substring(0, 1).toUpperCase() + userName.substring(1);
         set_Spinner_Location();
+        // Choosing a location keeps its id and asks for the date, which then opens the time screen.
+        setLocation_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the placeholder.
+                if (position != 0) {
+                    id_loc = String.valueOf(getKeyByValue(Hashmap_timePeriod, String.valueOf(parent.getItemAtPosition(position))));
+                    new DatePickerDialog(locations_option.this, date, myCalendar.get(Calendar.YEAR),
+                            myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         //Get values from Calling Base intent
         Bundle b = getIntent().getExtras();
@@ -177,8 +194,8 @@ public class locations_option extends AppCompatActivity {
             REgNo = (String) b.get("carreg");
         }
 
-        // Every date choice leads to navigation. A past date only shows a toast and keeps the
-        // earlier isadvance value.
+        // A date from today on leads to navigation. A past date only shows a toast and stays
+        // here.
         date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -194,6 +211,7 @@ public class locations_option extends AppCompatActivity {
                 }else if(check==0){
                     // The duration 1 equals Toast.LENGTH_LONG.
                     Toast.makeText(locations_option.this,"Please select Current or next Date",1).show();
+                    return;
                 }else {
                     isadvance = "true";
                 }
@@ -260,10 +278,11 @@ public class locations_option extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JSONArray jsonarray = null;
+        // A failed request or a body that is not an array leaves only the placeholder.
+        JSONArray jsonarray = new JSONArray();
         try {
             jsonarray = new JSONArray(jArray);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         // Starting at -1 puts the placeholder at spinner position 0. JSON item i therefore sits at
@@ -285,6 +304,7 @@ public class locations_option extends AppCompatActivity {
 
                     car_Model = jsonarray.getJSONObject(i).getString("LocationName");
                     spinnerArray.add(car_Model);
+                    Hashmap_timePeriod.put(Integer.valueOf(jsonarray.getJSONObject(i).getString("LocationID")), car_Model);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

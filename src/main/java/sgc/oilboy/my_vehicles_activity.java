@@ -55,9 +55,7 @@ public class my_vehicles_activity extends AppCompatActivity {
                 if (vehicles.isEmpty()) {
                     Toast.makeText(my_vehicles_activity.this, "No vehicle yet, please add one", Toast.LENGTH_LONG).show();
                 }
-                // The adapter binds from the list it is given but counts the items added to it.
                 my_vehicles_adapter adapter = new my_vehicles_adapter(vehicles, my_vehicles_activity.this);
-                adapter.addAll(vehicles);
                 listView.setAdapter(adapter);
             }
 

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
 
@@ -27,8 +26,8 @@ import sgc.oilboy.Models.Car_Info_Act_Model;
 import sgc.oilboy.util.SharedPreferencesUtil;
 
 /**
- * Row adapter for the vehicle list. Rows are bound from productList; that list is not passed to
- * the ArrayAdapter constructor, so the superclass keeps its own separate item storage.
+ * Row adapter for the vehicle list. Rows are bound from productList, which the ArrayAdapter also
+ * holds as its items, so the row count follows it.
  */
 public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
 
@@ -55,7 +54,7 @@ public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
     String SubmakeID = "0";
 
     public my_vehicles_adapter(List<Car_Info_Act_Model> productList, Context context) {
-        super(context, R.layout.my_vehicle_list_info);
+        super(context, R.layout.my_vehicle_list_info, productList);
         this.context = context;
         this.productList = productList;
     }
@@ -120,10 +119,6 @@ public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
             }
         });
 
-        // Declared final so the dialog handler below can use it.
-        final ServiceCaller deletevehicle = new ServiceCaller(getContext());
-
-
         ServiceCaller service = new ServiceCaller(getContext());
         Context context;
         SharedPreferences c_detail;
@@ -131,12 +126,12 @@ public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
         c_detail = context.getSharedPreferences("CustomerDetail", Context.MODE_PRIVATE);
         // UserID is stored as a string. A value with "E" is read as scientific notation, so
         // "1.2345E4" becomes "12345". Any other value loses its last two characters, so "1234.0"
-        // becomes "1234"; it must be at least two characters long.
+        // becomes "1234"; a shorter value is kept as it is.
         c_id = c_detail.getString("UserID", "");
         if (c_id.contains("E")) {
             BigDecimal d = new BigDecimal(c_id);
             c_id = String.valueOf(d.longValue());
-        } else {
+        } else if (c_id.length() > 1) {
             c_id = c_id.substring(0, c_id.length() - 2);
         }
 
@@ -157,30 +152,30 @@ public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
-                                try {
-                                    String result ="";
-                                     // The URL is ip + ":" + port + path, so the stored ip
-                                     // supplies everything before the port. get() waits for the
-                                     // reply before it is parsed.
-                                     result = deletevehicle.
-                                            execute(IP_ADDRESS +":"+PORT+"/api/deactivatePartyAsset?PARM_PARTY_ASSET_ID="+submake)
-                                            .get();
-                                    // The reply loses its last two characters and is parsed as an
-                                    // int. Only 1 shows the toast and reopens the vehicle list;
-                                    // any other value shows nothing.
-                                    int value = Integer.parseInt(result.substring(0, result.length() - 2));
+                                // A new task for each confirmation, since a task runs only once.
+                                // The URL is ip + ":" + port + path, so the stored ip supplies
+                                // everything before the port. The reply is parsed when it arrives.
+                                new ServiceCaller(getContext()) {
+                                    @Override
+                                    protected void onPostExecute(String result) {
+                                        super.onPostExecute(result);
+                                        // The reply loses its last two characters and is parsed as
+                                        // an int. Only 1 shows the toast and reopens the vehicle
+                                        // list; any other reply, or none, shows nothing.
+                                        int value = 0;
+                                        try {
+                                            value = Integer.parseInt(result.substring(0, result.length() - 2));
+                                        } catch (NullPointerException | IndexOutOfBoundsException | NumberFormatException e1) {
+                                            e1.printStackTrace();
+                                        }
 
-                                    if(value==1){
-                                        Toast.makeText(getContext(),"Deleted Vehicle Successfully...",Toast.LENGTH_LONG).show();
-                                        Intent intent = new Intent(getContext(),my_vehicles_activity.class);
-                                        getContext().startActivity(intent);
+                                        if(value==1){
+                                            Toast.makeText(getContext(),"Deleted Vehicle Successfully...",Toast.LENGTH_LONG).show();
+                                            Intent intent = new Intent(getContext(),my_vehicles_activity.class);
+                                            getContext().startActivity(intent);
+                                        }
                                     }
-
-                                } catch (InterruptedException e1) {
-                                    e1.printStackTrace();
-                                } catch (ExecutionException e1) {
-                                    e1.printStackTrace();
-                                }
+                                }.execute(IP_ADDRESS +":"+PORT+"/api/deactivatePartyAsset?PARM_PARTY_ASSET_ID="+submake);
 
 
                             }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,56 +164,50 @@ public class wheel_care_pakages extends AppCompatActivity {
         final CardAdapterWheel cardAdapter2 = new CardAdapterWheel(this,Vehicle_Cat_ID);
         lvCards.setAdapter(cardAdapter2);
 
-        int i;
-        final ServiceCaller serviceCaller = new ServiceCaller(this);
-        String strCars = null;
+        final ServiceCaller serviceCaller = new ServiceCaller(this) {
+            @Override
+            protected void onPostExecute(String strCars) {
+                super.onPostExecute(strCars);
+                if (strCars != null) {
+                    try {
 
-        try {
-            // The URL is ip + ":" + port + path, built from stored preferences. get() blocks the
-            // UI thread until the list arrives.
-            strCars = serviceCaller.execute(IP_ADDRESS+":"+PORT+"/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID="+service_type+"&"+"VEHICLE_CAT_ID="+Vehicle_Cat_ID).get();
-            if (strCars != null) {
-                try {
+                        final JSONArray jsonObject = new JSONArray(strCars);
+                        for (int i = 0; i < jsonObject.length(); i++) {
+                            String descp="";
+                            String price="";
 
-                    final JSONArray jsonObject = new JSONArray(strCars);
-                    for (i = 0; i < jsonObject.length(); i++) {
-                        String descp="";
-                        String price="";
+                            // An entry with a missing field is skipped
+                            try {
+                                descp = jsonObject.getJSONObject(i).getString("PACKAGE_DESC");
+                                // The display price appends "0 /-" to PRICE, so "1500.0" becomes
+                                // "PKR 1500.00 /-".
+                                price = "PKR " +jsonObject.getJSONObject(i).getString("PRICE")+"0 /-";
 
-                        // An entry with a missing field is skipped
-                        try {
-                            descp = jsonObject.getJSONObject(i).getString("PACKAGE_DESC");
-                            // The display price appends "0 /-" to PRICE, so "1500.0" becomes "PKR
-                            // 1500.00 /-".
-                            price = "PKR " +jsonObject.getJSONObject(i).getString("PRICE")+"0 /-";
+                                lvCards.setAdapter(cardAdapter2);
+                                cardAdapter2.addAll(new WheelModel(R.drawable.carwash2,descp,price));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
 
-                            lvCards.setAdapter(cardAdapter2);
-                            cardAdapter2.addAll(new WheelModel(R.drawable.carwash2,descp,price));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+
                         }
 
 
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
-
-
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
-
             }
+        };
 
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-
-        }
+        // The URL is ip + ":" + port + path, built from stored preferences. The list is filled when
+        // it arrives, without holding up the UI thread.
+        serviceCaller.execute(IP_ADDRESS+":"+PORT+"/api/PeriodicMaintenanceIndividuals?SERVICE_TYPE_ID="+service_type+"&"+"VEHICLE_CAT_ID="+Vehicle_Cat_ID);
         // Only the rows currently on screen are recolored. Child index i counts from the first
-        // visible row.
+        // visible row, so it shows position first + i.
         lvCards.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -224,7 +217,7 @@ public class wheel_care_pakages extends AppCompatActivity {
                 View convertView = mInflater.inflate(R.layout.wheel_card, null);
                 service_check=(CheckBox)convertView.findViewById(R.id.service_Select);
                 for (int i = 0; i < lvCards.getChildCount(); i++) {
-                    if (position == i) {
+                    if (position == lvCards.getFirstVisiblePosition() + i) {
 
                         if(service_check.isChecked())
                         {

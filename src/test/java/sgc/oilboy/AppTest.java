@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -86,9 +87,28 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the requests that the app has sent through ServiceCaller answer and their results show. */
+    static void settle() {
+        final boolean[] done = {false};
+        // AsyncTask runs one task at a time, so this one ends after those sent before it.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        until(() -> done[0]);
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
     }
 
@@ -111,6 +131,7 @@ public abstract class AppTest {
     static void click(Activity activity, int view) {
         assertTrue(activity.findViewById(view).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Chooses an entry of the home screen's menu and returns the screen it opens. */
@@ -126,6 +147,7 @@ public abstract class AppTest {
             if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
                 s.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 return;
             }
         }
@@ -157,6 +179,7 @@ public abstract class AppTest {
     static List<MyAdapter.ViewHolder> bookingRows(WelcomeActivity home, int tab) {
         ((ViewPager) home.findViewById(R.id.welcome_pager)).setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(tab, TabValue.getTab_Value());
         List<MyAdapter.ViewHolder> rows = new ArrayList<>();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -205,6 +228,7 @@ public abstract class AppTest {
         assertNotNull(dialog);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Logs in through the launcher and returns the home screen. */
