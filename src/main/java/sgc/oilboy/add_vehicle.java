@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
 
@@ -142,10 +141,11 @@ public class add_vehicle extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // An empty prefix shows the sample "LEX - 348" as a placeholder. et_car_preNumber
-                // is left holding its previous value.
+                // An empty prefix shows the sample "LEX - 348" as a placeholder and clears
+                // et_car_preNumber, so the add check below sees it missing.
                 if (s.toString().trim().length() == 0){
                     liveTextPre.setText("LEX - 348");
+                    et_car_preNumber = "";
                 } else {
                     String string = Tools.insertPeriodically(s.toString().trim(), " ", 4);
                     liveTextPre.setText(string + " - " + et_car_afterNumber);
@@ -201,162 +201,157 @@ public class add_vehicle extends AppCompatActivity {
         // drops any fraction.
         if(c_id.contains("E")){
             c_id = String.valueOf(new BigDecimal(c_id).longValue());
-        } else {
+        } else if (c_id.length() > 1) {
             // Otherwise the last two characters are cut, e.g. "12345.0" becomes "12345". A UserID
-            // shorter than two characters makes substring throw.
+            // shorter than two characters is kept as it is.
             c_id = c_id.substring(0, c_id.length() -2);
         }
 
         Calligrapher calligrapher = new Calligrapher(add_vehicle.this);
         calligrapher.setFont(this, "fonts/ColabLig.otf", true);
 
-        ServiceCaller task = new ServiceCaller(add_vehicle.this);
         ArrayList<String> spinnerDataList2 = new ArrayList<String>();
         ArrayList<String> make_id = new ArrayList<String>();
 
-        String test = "";
-        try {
-            // get() waits for the task's result, so onCreate does not go on until the make list
-            // has arrived or failed.
-            test = task.execute(IP_ADDRESS + ":" + PORT + "/api/assetMake").get();
-
-            JSONArray countries = null;
-            try {
-                countries = new JSONArray(test);
-                mMake = new HashMap<>();
-                // Starting at -1 puts the "Manufacturer" prompt at position 0. Spinner position n
-                // therefore holds JSON element n-1.
-                for (int i = -1; i < countries.length(); ++i) {
-                    if(i == -1){
-                        spinnerDataList2.add("Manufacturer");
-                    } else {
-                        String myCountries = countries.getString(i);
-
-                        spinnerDataList2.add(countries.getJSONObject(i).getString("MAKE_DESC"));
-                        // Keyed by MAKE_ID with the description as value. The selected text is
-                        // later mapped back to its ID through getKeyByValue.
-                        mMake.put(countries.getJSONObject(i).getString("MAKE_ID"),countries.getJSONObject(i).getString("MAKE_DESC"));
-                    }
-                }
-
-                ArrayAdapter<String> spinnerCountAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerDataList2){
-                    public View getView(int position, View convertView, ViewGroup parent) {
-                        View v = super.getView(position, convertView, parent);
-                        // A new Typeface is created from the asset on every getView and
-                        // getDropDownView call.
-                        Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
-                        ((TextView) v).setTypeface(typeface);
-
-                        return v;
-                    }
-
-                    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                        View v = super.getDropDownView(position, convertView,
-                                parent);
-                        Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
-                        ((TextView) v).setTypeface(typeface);
-
-                        return v;
-                    }
-                };
-                spinnerCountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-                Make.setAdapter(spinnerCountAdapter);
-
-                Make.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                    @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int index, long id) {
-                        // Position 0 is the prompt, and onItemSelected also fires for it when the
-                        // adapter is first set. Either way the model list is cleared.
-                        if(index == 0){
-                            car_model.setAdapter(null);
+        // The make list is shown when it arrives, without holding up the screen.
+        ServiceCaller task = new ServiceCaller(add_vehicle.this) {
+            @Override
+            protected void onPostExecute(String test) {
+                super.onPostExecute(test);
+                JSONArray countries = null;
+                try {
+                    countries = new JSONArray(test);
+                    mMake = new HashMap<>();
+                    // Starting at -1 puts the "Manufacturer" prompt at position 0. Spinner position
+                    // n therefore holds JSON element n-1.
+                    for (int i = -1; i < countries.length(); ++i) {
+                        if(i == -1){
+                            spinnerDataList2.add("Manufacturer");
                         } else {
-                            Object item = arg0.getItemAtPosition(index);
-                            if (item != null) {
-                                ServiceCaller task = new ServiceCaller(add_vehicle.this);
-                                String test = "";
-                                ArrayList<String> spinnerDataList2 = new ArrayList<String>();
-                                try {
-                                    // If no make has this description, getKeyByValue returns null
-                                    // and the query carries the text "null".
-                                    test = task.execute(IP_ADDRESS + ":" + PORT + "/api/assetList?MAKE_ID="+getKeyByValue(mMake, item.toString())).get();
+                            String myCountries = countries.getString(i);
 
-                                    JSONArray countries = null;
-                                    try {
-                                        countries = new JSONArray(test);
-                                        mSubMake = new HashMap<>();
-                                        // Same layout as the make list: "Model" sits at position
-                                        // 0, and each PARTY_ASSET_LIST_ID maps to its
-                                        // BL_ASSET_DESC.
-                                        for (int i = -1; i < countries.length(); ++i) {
-                                            if(i == -1){
-                                                spinnerDataList2.add("Model");
-                                            } else {
-                                                String myCountries = countries.getString(i);
-                                                spinnerDataList2.add(countries.getJSONObject(i).getString("BL_ASSET_DESC"));
-                                                mSubMake.put(countries.getJSONObject(i).getString("PARTY_ASSET_LIST_ID"),countries.getJSONObject(i).getString("BL_ASSET_DESC"));
-                                            }
-                                        }
-
-                                        ArrayAdapter<String> spinnerCountAdapter = new ArrayAdapter<String>(add_vehicle.this, android.R.layout.simple_spinner_item, spinnerDataList2){
-                                            public View getView(int position, View convertView, ViewGroup parent) {
-                                                View v = super.getView(position, convertView, parent);
-                                                Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
-                                                ((TextView) v).setTypeface(typeface);
-
-                                                return v;
-                                            }
-
-                                            public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                                                View v = super.getDropDownView(position, convertView,
-                                                        parent);
-                                                Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
-                                                ((TextView) v).setTypeface(typeface);
-
-                                                return v;
-                                            }
-                                        };
-                                        spinnerCountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-                                        car_model.setAdapter(spinnerCountAdapter);
-                                        // Right after setAdapter the selection is the "Model"
-                                        // prompt, which has no key, so this gives "null".
-                                        // add_vehicle and update_Vehicle read the selection again
-                                        // before sending.
-                                        Asset_List_ID = String.valueOf(getKeyByValue(mSubMake, car_model.getSelectedItem().toString()));
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                } catch (ExecutionException e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            spinnerDataList2.add(countries.getJSONObject(i).getString("MAKE_DESC"));
+                            // Keyed by MAKE_ID with the description as value. The selected text is
+                            // later mapped back to its ID through getKeyByValue.
+                            mMake.put(countries.getJSONObject(i).getString("MAKE_ID"),countries.getJSONObject(i).getString("MAKE_DESC"));
                         }
                     }
 
-                    @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    ArrayAdapter<String> spinnerCountAdapter = new ArrayAdapter<String>(add_vehicle.this, android.R.layout.simple_spinner_item, spinnerDataList2){
+                        public View getView(int position, View convertView, ViewGroup parent) {
+                            View v = super.getView(position, convertView, parent);
+                            // A new Typeface is created from the asset on every getView and
+                            // getDropDownView call.
+                            Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
+                            ((TextView) v).setTypeface(typeface);
 
-                    }
-                });
+                            return v;
+                        }
 
-            } catch (JSONException e) {
-                e.printStackTrace();
+                        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                            View v = super.getDropDownView(position, convertView,
+                                    parent);
+                            Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
+                            ((TextView) v).setTypeface(typeface);
+
+                            return v;
+                        }
+                    };
+                    spinnerCountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+                    Make.setAdapter(spinnerCountAdapter);
+
+                    Make.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> arg0, View arg1,
+                                                   int index, long id) {
+                            // Position 0 is the prompt, and onItemSelected also fires for it when
+                            // the adapter is first set. Either way the model list is cleared.
+                            if(index == 0){
+                                car_model.setAdapter(null);
+                            } else {
+                                Object item = arg0.getItemAtPosition(index);
+                                if (item != null) {
+                                    ArrayList<String> spinnerDataList2 = new ArrayList<String>();
+                                    // The model list is shown when it arrives, without holding up
+                                    // the screen.
+                                    ServiceCaller task = new ServiceCaller(add_vehicle.this) {
+                                        @Override
+                                        protected void onPostExecute(String test) {
+                                            super.onPostExecute(test);
+                                            JSONArray countries = null;
+                                            try {
+                                                countries = new JSONArray(test);
+                                                mSubMake = new HashMap<>();
+                                                // Same layout as the make list: "Model" sits at
+                                                // position 0, and each PARTY_ASSET_LIST_ID maps to
+                                                // its BL_ASSET_DESC.
+                                                for (int i = -1; i < countries.length(); ++i) {
+                                                    if(i == -1){
+                                                        spinnerDataList2.add("Model");
+                                                    } else {
+                                                        String myCountries = countries.getString(i);
+                                                        spinnerDataList2.add(countries.getJSONObject(i).getString("BL_ASSET_DESC"));
+                                                        mSubMake.put(countries.getJSONObject(i).getString("PARTY_ASSET_LIST_ID"),countries.getJSONObject(i).getString("BL_ASSET_DESC"));
+                                                    }
+                                                }
+
+                                                ArrayAdapter<String> spinnerCountAdapter = new ArrayAdapter<String>(add_vehicle.this, android.R.layout.simple_spinner_item, spinnerDataList2){
+                                                    public View getView(int position, View convertView, ViewGroup parent) {
+                                                        View v = super.getView(position, convertView, parent);
+                                                        Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
+                                                        ((TextView) v).setTypeface(typeface);
+
+                                                        return v;
+                                                    }
+
+                                                    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                                                        View v = super.getDropDownView(position, convertView,
+                                                                parent);
+                                                        Typeface typeface = Typeface.createFromAsset(add_vehicle.this.getAssets(), "fonts/ColabLig.otf");
+                                                        ((TextView) v).setTypeface(typeface);
+
+                                                        return v;
+                                                    }
+                                                };
+                                                spinnerCountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+                                                car_model.setAdapter(spinnerCountAdapter);
+                                                // Right after setAdapter the selection is the
+                                                // "Model" prompt, which has no key, so this gives
+                                                // "null". add_vehicle and update_Vehicle read the
+                                                // selection again before sending.
+                                                Asset_List_ID = String.valueOf(getKeyByValue(mSubMake, car_model.getSelectedItem().toString()));
+
+                                            } catch (JSONException | NullPointerException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    };
+                                    // If no make has this description, getKeyByValue returns null
+                                    // and the query carries the text "null".
+                                    task.execute(IP_ADDRESS + ":" + PORT + "/api/assetList?MAKE_ID="+getKeyByValue(mMake, item.toString()));
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> arg0) {
+
+                        }
+                    });
+
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        };
+        task.execute(IP_ADDRESS + ":" + PORT + "/api/assetMake");
 
         add_v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The update path skips the registration check, because the registration comes
                 // from REG_NO and not from the hidden inputs.
-                if (isUpdate.equals("Update_Vehicle")){
+                if ("Update_Vehicle".equals(isUpdate)){
                     update_Vehicle();
                 } else {
                     // matches("") is true only for the empty string, so both parts must hold text.
@@ -408,7 +403,13 @@ public class add_vehicle extends AppCompatActivity {
      */
     public void update_Vehicle(){
 
-        Asset_To_List_ID = String.valueOf(getKeyByValue(mSubMake, car_model.getSelectedItem().toString()));
+        // As when adding, a model must be chosen first; the "Model" prompt has no list ID.
+        Object model = car_model.getSelectedItem();
+        if (model == null || model.toString().matches("Model")){
+            Toast.makeText(this, "Please Select Model...", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Asset_To_List_ID = String.valueOf(getKeyByValue(mSubMake, model.toString()));
 
         // IDs in exponent form go through BigDecimal, e.g. "1.5E3" becomes "1500". Decimal forms
         // lose their last two characters, e.g. "57.0" becomes "57".
