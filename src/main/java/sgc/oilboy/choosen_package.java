@@ -71,9 +71,10 @@ public class choosen_package extends AppCompatActivity {
     public void total_AmountAdd(int total, String PackageID_ , String Jarray_Count){
 
 
-        // Each call starts from per_Package_Price, not from the displayed total, so calls do not
-        // accumulate. With 1500 and a total of 300, it shows 1200.
-        int Chk_total_amount = per_Package_Price - total;
+        // Each call takes the row's change off the running per_Package_Price, so changes to
+        // several rows, or to one row again, all count. With 1500 and a total of 300, it shows 1200.
+        per_Package_Price -= total;
+        int Chk_total_amount = per_Package_Price;
         // remove drops only the first matching entry. When PackageID_ is absent, the list just
         // grows by one.
         pckg_Details.remove(PackageID_);

@@ -237,6 +237,10 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
 
                     @Override
                     public void onClick(View v) {
+                        // With no products listed there is nothing to change to.
+                        if (Make.getSelectedItem() == null) {
+                            return;
+                        }
                         spinner_Text= Make.getSelectedItem().toString();
                         final int i_index_Selected=Make.getSelectedItemPosition();
 
@@ -261,13 +265,14 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                                 spinner_Product_Price=jsonObject.getJSONObject(i_index_Selected).getString("PRICE");
                                 GET_PRODUCT_ID=jsonObject.getJSONObject(i_index_Selected).getString("GET_PRODUCT_ID");
                             } catch (JSONException e) {
+                                // Without the chosen product's price and id the row stays as it is.
                                 e.printStackTrace();
+                                return;
                             }
                             // Every listed price, minus its last two characters, is added to the
                             // field per_Package_Price. For example, "1500.0" adds 1500. The sum is
-                            // not reset between confirmations. A price shorter than two characters
-                            // throws from substring, and a non-integer remainder throws
-                            // NumberFormatException; neither is caught here.
+                            // not reset between confirmations. A price that does not read that way
+                            // is skipped.
                             for(int i=0;i<jsonObject.length();i++) {
                                 try {
                                     String total = null;
@@ -275,19 +280,17 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                                     str_Price_Truncated=jsonObject.getJSONObject(i).getString("PRICE");
                                     total = str_Price_Truncated.substring(0, str_Price_Truncated.length() - 2);
                                     per_Package_Price+=Integer.parseInt(total);
-                                } catch (JSONException e1) {
+                                } catch (JSONException | IndexOutOfBoundsException | NumberFormatException e1) {
                                     e1.printStackTrace();
                                 }
                             }
-                            // These texts are not written to the model item, so the next bind of
-                            // this row shows the model's values again.
                             holder.pro_name.setText(spinner_Text);
                             holder.pkg_price.setText(spinner_Product_Price);
                             holder.pro_id.setText(GET_PRODUCT_ID);
 
-                            // The difference is the original price minus the new one. For example,
-                            // original "1500.0" and new "1200.0" give 1500 − 1200 = 300. This
-                            // local per_Package_Price hides the field of the same name.
+                            // The difference is the row's current price minus the new one. For
+                            // example, current "1500.0" and new "1200.0" give 1500 − 1200 = 300.
+                            // This local per_Package_Price hides the field of the same name.
                             PkgCard_Model temp_model_Orignal_Price=getItem(position);
                             String converted_id=temp_model_Orignal_Price.getGET_PRODUCT_ID();
                             String str_Price_Truncated_1="",str_Price_Truncated_2="",truncated_2="",truncated_1="";
@@ -303,9 +306,14 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                             }
 
                             str_Price_Truncated_2=holder.pkg_price.getText().toString();
-                            // The selected price always loses its last two characters, with no dot
-                            // check.
-                            truncated_2 = holder.pkg_price.getText().toString().substring(0, holder.pkg_price.getText().toString().length() - 2);
+                            // The selected price is cut the same way, so "1200" stays "1200".
+                            if(str_Price_Truncated_2.contains(".")) {
+                                truncated_2 = str_Price_Truncated_2.substring(0, str_Price_Truncated_2.length() - 2);
+                            }
+                            else
+                            {
+                                truncated_2=str_Price_Truncated_2;
+                            }
                             int per_Package_Price=Integer.parseInt(truncated_1)-Integer.parseInt(truncated_2);
                             converted_id=temp_model_Orignal_Price.getGET_PRODUCT_ID();
                             // The change is reported only when the adapter was built with a
@@ -315,6 +323,10 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                                 ((choosen_package) mContext).total_AmountAdd(per_Package_Price,temp_model_Orignal_Price.getGET_PRODUCT_ID(),holder.pro_id.getText().toString());
 
                             }
+                            // The row's item now holds the chosen product, so the row shows it when
+                            // it is bound again and a later change starts from it.
+                            remove(temp_model_Orignal_Price);
+                            insert(new PkgCard_Model(temp_model_Orignal_Price.getPART_CAT(), spinner_Product_Price, spinner_Text, GET_PRODUCT_ID), position);
                             // hide() keeps the dialog object. The next click on change_company
                             // builds and shows a new one.
                             dialogs.hide();
