@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -198,11 +199,10 @@ public class location_time_period_calendar extends AppCompatActivity {
             BigDecimal big_id = new BigDecimal(c_id);
             c_id = String.valueOf(big_id.longValue());
         }
-        else
+        else if (c_id.length() > 1)
         {
             // Any other form loses its last two characters, which turns "12345.0" into "12345". A
-            // value shorter than two characters makes substring throw
-            // StringIndexOutOfBoundsException.
+            // value shorter than two characters is kept as it is.
             c_id= c_id.substring(0,c_id.length()-2);
 
         }
@@ -255,11 +255,12 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
         try {
-           // The loop below requires this parse to succeed; otherwise jsonarray_location is still
-           // null.
+           // A failed request or a body that is not an array leaves no locations but the
+           // placeholder.
            jsonarray_location = new JSONArray(String_location);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
+            jsonarray_location = new JSONArray();
         }
 
 
@@ -474,7 +475,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
 
         try {
             jsonarray = new JSONArray(list_data);
@@ -482,7 +483,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         for(int i = 0 ;i<jsonarray.length();i++){
@@ -521,7 +522,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
 
         try {
             jsonarray = new JSONArray(list_data);
@@ -529,7 +530,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -570,7 +571,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
 
         try {
             jsonarray = new JSONArray(list_data);
@@ -578,7 +579,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -617,7 +618,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
 
         try {
             jsonarray = new JSONArray(list_data);
@@ -625,7 +626,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         for(int i = 0 ;i<jsonarray.length();i++){
@@ -808,9 +809,10 @@ public class location_time_period_calendar extends AppCompatActivity {
                                                 Integer position1 = position;
                                                 // PARM_CORD_LAT and PARM_CORD_LNG are concatenated
                                                 // from null, so the request carries the text "null"
-                                                // for both.
+                                                // for both. The description is encoded, as it may
+                                                // hold spaces or '&'.
                                                 get_bookingDet = timeperiod_sc.execute(IP_ADDRESS + ":" + PORT + "/api/individualBooking?PARM_APP_USER_ID=" +
-                                                        c_id + "&PARM_BOOK_DATE=" + odate + "&PARM_CORD_LAT=" + null + "&PARM_CORD_LNG=" + null + "&PARM_LINE_DET_ID=" + EMC_LINE_DET_ID + "&PARM_LOCATION_ID=" + temp_loc + "&PARM_PARTY_ASSET_ID=" + PARTY_ASSET_ID + "&PARM_SER_TIME_SLOT_ID=" + Time_Slot_position + "&PARM_SERVICE_TYPE_ID=6000000000039&PARM_SERVICE_STRING=" + package_description).get();
+                                                        c_id + "&PARM_BOOK_DATE=" + odate + "&PARM_CORD_LAT=" + null + "&PARM_CORD_LNG=" + null + "&PARM_LINE_DET_ID=" + EMC_LINE_DET_ID + "&PARM_LOCATION_ID=" + temp_loc + "&PARM_PARTY_ASSET_ID=" + PARTY_ASSET_ID + "&PARM_SER_TIME_SLOT_ID=" + Time_Slot_position + "&PARM_SERVICE_TYPE_ID=6000000000039&PARM_SERVICE_STRING=" + Uri.encode(package_description)).get();
                                                 // The raw response is kept in EMC_BOOKING_DET_ID.
                                                 // The *_GRO SMS method normalizes it before use.
                                                 EMC_BOOKING_DET_ID = get_bookingDet;
@@ -1388,7 +1390,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
         ArrayList<String> object_userdata = new ArrayList<String>();
-        JSONArray jsonarray_data = null;
+        JSONArray jsonarray_data = new JSONArray();
 
         try {
             jsonarray_data = new JSONArray(get_data);
@@ -1396,7 +1398,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -1472,7 +1474,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
         ArrayList<String> object_userdata = new ArrayList<String>();
-        JSONArray jsonarray_data = null;
+        JSONArray jsonarray_data = new JSONArray();
 
         try {
             jsonarray_data = new JSONArray(get_data);
@@ -1480,7 +1482,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -1551,7 +1553,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
         ArrayList<String> object_userdata = new ArrayList<String>();
-        JSONArray jsonarray_data = null;
+        JSONArray jsonarray_data = new JSONArray();
 
         try {
             jsonarray_data = new JSONArray(get_data);
@@ -1559,7 +1561,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -1631,7 +1633,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
         ArrayList<String> object_userdata = new ArrayList<String>();
-        JSONArray jsonarray_data = null;
+        JSONArray jsonarray_data = new JSONArray();
 
         try {
             jsonarray_data = new JSONArray(get_data);
@@ -1639,7 +1641,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -1724,8 +1726,9 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         try {
             jsonarray_location = new JSONArray(String_location);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
+            jsonarray_location = new JSONArray();
         }
 
 
@@ -1893,7 +1896,7 @@ public class location_time_period_calendar extends AppCompatActivity {
         Hashmap_timePeriod=new HashMap<>();
         gridView.setAdapter(null);
         Hashmap_timePeriod.clear();
-        JSONArray jsonarray = null;
+        JSONArray jsonarray = new JSONArray();
 
         try {
             jsonarray = new JSONArray(list_data);
@@ -1901,11 +1904,11 @@ public class location_time_period_calendar extends AppCompatActivity {
 
         }
 
-        catch (JSONException e) {
+        catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
-        // The loop requires list_data to have parsed as a JSON array.
+        // A failed request or a body that is not an array leaves the list empty.
         for(int i = 0 ;i<jsonarray.length();i++){
             try {
                 arrayList.add(new Time_Periodic_Class(jsonarray.getJSONObject(i).getString("BL_SLOT_DESC")));
