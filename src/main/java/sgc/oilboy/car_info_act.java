@@ -112,6 +112,11 @@ public class car_info_act extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        // A vehicle list still loading is dropped, with its dialog.
+        if (vehiclesCall != null) {
+            vehiclesCall.cancel();
+            vehiclesDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -159,13 +164,12 @@ public class car_info_act extends AppCompatActivity {
 
         // The stored id may be in scientific notation or carry a trailing ".0"
         c_id = sp.getString("UserID", "");
-        // For example "1.2E7" becomes "12000000" and "42.0" becomes "42". UserID must be stored
-        // before this screen opens, because an empty string reaches substring with an end of -2
-        // and throws.
+        // For example "1.2E7" becomes "12000000" and "42.0" becomes "42". A shorter UserID, such
+        // as the empty default, is kept as it is.
         if (c_id.contains("E")) {
             BigDecimal d = new BigDecimal(c_id);
             c_id = String.valueOf(d.longValue());
-        }else
+        }else if (c_id.length() > 1)
         {
             c_id = c_id.substring(0, c_id.length()-2);
         }
@@ -257,10 +261,10 @@ public class car_info_act extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                // Greys the row whose child index equals the tapped position and clears the
-                // others. It then records the position for the confirm button.
+                // Greys the tapped row and clears the others; child a shows position first + a. It
+                // then records the position for the confirm button.
                 for (int a = 0; a < lvCards.getChildCount(); a++) {
-                    if (i == a) {
+                    if (i == lvCards.getFirstVisiblePosition() + a) {
 
 
                         lvCards.getChildAt(a).setBackgroundResource(R.color.grey_500);
@@ -288,6 +292,8 @@ public class car_info_act extends AppCompatActivity {
     }
 
     Retrofit retrofit;
+    Call<List<Car_Info_Act_Model>> vehiclesCall;
+    ProgressDialog vehiclesDialog;
 
     car_add_adapter adapter;
     String IP_ADDRESS, PORT;
@@ -298,6 +304,7 @@ public class car_info_act extends AppCompatActivity {
      */
     public void getListOfVehicles() {
         Call<List<Car_Info_Act_Model>> call = retrofit.create(ICar_Info_ActApi.class).getPartyAssetListofVehicles(c_id);
+        vehiclesCall = call;
 
         final ProgressDialog progressDoalog;
         progressDoalog = new ProgressDialog(this);
@@ -309,6 +316,7 @@ public class car_info_act extends AppCompatActivity {
         // show it
         progressDoalog.show();
         progressDoalog.setCanceledOnTouchOutside(false);
+        vehiclesDialog = progressDoalog;
         call.enqueue(new Callback<List<Car_Info_Act_Model>>() {
             @Override
             public void onResponse(Call<List<Car_Info_Act_Model>> call, Response<List<Car_Info_Act_Model>> response) {
@@ -344,6 +352,10 @@ public class car_info_act extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Car_Info_Act_Model>> call, Throwable t) {
+                // Cancelled by onDestroy: the screen is gone.
+                if (call.isCanceled()) {
+                    return;
+                }
                 Toast.makeText(car_info_act.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 if (progressDoalog != null) {
                     progressDoalog.dismiss();

@@ -152,8 +152,9 @@ public class car_wash_packages extends AppCompatActivity {
 
 
 
+                // Child a shows position first + a.
                 for (int a = 0; a < lvCards.getChildCount(); a++) {
-                    if (i == a) {
+                    if (i == lvCards.getFirstVisiblePosition() + a) {
 
                         lvCards.getChildAt(a).setBackgroundResource(R.color.grey_500);
                         blue_BackgroundPosition= String.valueOf(i);

@@ -244,11 +244,10 @@ public class packages_list_shown extends AppCompatActivity {
 
 
                 // Child indexes count the rows on screen, and position counts from the first list
-                // item. They line up only while the list is scrolled to the top, so no row is
-                // highlighted otherwise.
+                // item, so child i shows position first + i.
                 for (int i = 0; i < lvCards.getChildCount(); i++) {
 
-                    if (position == i) {
+                    if (position == lvCards.getFirstVisiblePosition() + i) {
 
                         lvCards.getChildAt(i).setBackgroundResource(R.color.grey_500);
 
