@@ -37,8 +37,9 @@ public class DataRouteParser {
                             path.add(point);
                         }
                     }
-                    routes.add(path);
                 }
+                // One path per route, holding the points of all its legs.
+                routes.add(path);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,9 +10,8 @@ import java.net.URL;
 /** Downloads the content of a URL as a string */
 public class HttpConnection{
     /**
-     * Returns the body with line breaks removed, since lines are appended without separators. Any
-     * exception while connecting or reading is swallowed and "" is returned. Only an IOException
-     * from close in finally can reach the caller.
+     * Returns the body with line breaks removed, since lines are appended without separators. A
+     * failure while connecting or reading reaches the caller as an IOException.
      */
     public String readUrl(String myurl) throws IOException{
         String data = "";
@@ -34,6 +33,7 @@ public class HttpConnection{
             data = sb.toString();
             br.close();
         }catch(Exception e){
+            throw new IOException(e);
         }
         finally{
             // The stream and connection are released whether or not the read succeeded.

@@ -165,6 +165,8 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
                                             });
                                             alert_dialog.show();
 
+                                        } else {
+                                            Toast.makeText(PeriodicMaitenanceTimeActivity.this, "Booking failed, please try again", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();

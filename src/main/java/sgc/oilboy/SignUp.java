@@ -245,7 +245,7 @@ public class SignUp extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 check=code_1.getText().toString()+code_2.getText().toString()+code_3.getText().toString()+code_4.getText().toString();
-                                if(check!=null)
+                                if(!check.isEmpty())
                                 {
                                     get_SignUp();
 
@@ -503,23 +503,18 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!Email.getText().toString().matches("")) {
+                    // A malformed address is cleared when the field is left, before any lookup.
+                    if (!hasFocus) {
+                        String email = Email.getText().toString();
+                        if (!isValidEmail(email)) {
+                            Email.getText().clear();
+                            Toast.makeText(SignUp.this, "Enter Correct Mail_ID", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                    }
                     if (duplicate_Email_Address(Email.getText().toString())) {
                         Toast.makeText(SignUp.this, "Email already Exists...", Toast.LENGTH_LONG).show();
                     }
-                } else {
-
-                    if (!hasFocus) {
-                        String email = Email.getText().toString();
-                        if (!Email.getText().toString().matches("")) {
-                            if (!isValidEmail(email)) {
-                                Email.getText().clear();
-                                Toast.makeText(SignUp.this, "Enter Correct Mail_ID", Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                        }
-
-                    }
-
                 }
 
 

@@ -138,7 +138,10 @@ public class UpdateVehicle extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every tap.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest2);
     }
 }

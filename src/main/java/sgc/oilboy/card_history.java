@@ -59,7 +59,7 @@ public class card_history extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        if(Mobile_Number != null){getHistoryOfCard();}
+        if(!Mobile_Number.isEmpty()){getHistoryOfCard();}
         else{
             Toast.makeText(card_history.this, "Your Number is not Registered...", Toast.LENGTH_SHORT).show();
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
 
@@ -88,9 +89,9 @@ public class packages_panel extends AppCompatActivity {
                 prog_show();
                 Intent intent = new Intent(packages_panel.this, packages_list_shown.class);
 
-                // Uses the device's default time zone and locale: four-digit year, then two-digit
-                // month and day.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                // Uses the device's default time zone, with Latin digits whatever the locale:
+                // four-digit year, then two-digit month and day.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // you can get seconds by adding  "...:ss" to it
                 date = sdf.format(new Date());
                 intent.putExtra("date_current", date);
@@ -111,7 +112,7 @@ public class packages_panel extends AppCompatActivity {
                 prog_show();
                 Intent intent = new Intent(packages_panel.this, car_wash_packages.class);
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // you can get seconds by adding  "...:ss" to it
                 date = sdf.format(new Date());
                 intent.putExtra("date_current", date);
@@ -128,7 +129,7 @@ public class packages_panel extends AppCompatActivity {
                 prog_show();
                 Intent intent = new Intent(packages_panel.this, wheel_care_pakages.class);
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // you can get seconds by adding  "...:ss" to it
                 date = sdf.format(new Date());
                 intent.putExtra("date_current", date);
