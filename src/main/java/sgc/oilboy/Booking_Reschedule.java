@@ -740,67 +740,65 @@ public class Booking_Reschedule extends AppCompatActivity {
         setAdapters();
     }
     private void set_Spinner_Location() {
-        ServiceCaller sc_serv = new ServiceCaller(this);
-        String Location_serviceReturnString = null;
-        String Location;
         List<String> locationList = new ArrayList<String>();
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/ColabLig.otf");
-        try {
-            String LocationURL = IP_ADDRESS + ":8082/api/LocationCar";
-            Location_serviceReturnString = sc_serv.execute(LocationURL).get();
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
-        // A failed request or a body that is not an array leaves only the placeholder.
-        JSONArray jsonArray = new JSONArray();
-        try {
-            jsonArray = new JSONArray(Location_serviceReturnString);
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
-        }
-        // Index -1 adds the placeholder entry before the locations
-        for (int i = -1; i < jsonArray.length(); i++) {
-
-            if (i == -1) {
-                locationList.add("Select Location");
-            } else {
-                try {
-                    Location = jsonArray.getString(i);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
-                try {
-                    Location = jsonArray.getJSONObject(i).getString("LocationName");
-                    locationList.add(Location);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, locationList) {
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View v = super.getView(position, convertView, parent);
-                ((TextView) v).setTypeface(font);
-                Toast.makeText(getApplicationContext(), String.valueOf(position), Toast.LENGTH_LONG).show();
-                temp_loc = Integer.parseInt(String.valueOf(position));
-                return v;
-            }
-
+        // The locations are listed when they arrive, without holding up the screen.
+        ServiceCaller sc_serv = new ServiceCaller(this) {
             @Override
-            public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View v = super.getDropDownView(position, convertView, parent);
-                ((TextView) v).setTypeface(font);
-                return v;
+            protected void onPostExecute(String Location_serviceReturnString) {
+                super.onPostExecute(Location_serviceReturnString);
+                String Location;
+
+                // A failed request or a body that is not an array leaves only the placeholder.
+                JSONArray jsonArray = new JSONArray();
+                try {
+                    jsonArray = new JSONArray(Location_serviceReturnString);
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+                // Index -1 adds the placeholder entry before the locations
+                for (int i = -1; i < jsonArray.length(); i++) {
+
+                    if (i == -1) {
+                        locationList.add("Select Location");
+                    } else {
+                        try {
+                            Location = jsonArray.getString(i);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            Location = jsonArray.getJSONObject(i).getString("LocationName");
+                            locationList.add(Location);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Booking_Reschedule.this, android.R.layout.simple_spinner_item, locationList) {
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View v = super.getView(position, convertView, parent);
+                        ((TextView) v).setTypeface(font);
+                        Toast.makeText(getApplicationContext(), String.valueOf(position), Toast.LENGTH_LONG).show();
+                        temp_loc = Integer.parseInt(String.valueOf(position));
+                        return v;
+                    }
+
+                    @Override
+                    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                        View v = super.getDropDownView(position, convertView, parent);
+                        ((TextView) v).setTypeface(font);
+                        return v;
+                    }
+                };
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
+                setLocation_spinner.setAdapter(dataAdapter);
             }
         };
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
-        setLocation_spinner.setAdapter(dataAdapter);
+        String LocationURL = IP_ADDRESS + ":8082/api/LocationCar";
+        sc_serv.execute(LocationURL);
     }
     // Set Adapters
     private void setAdapters() {
