@@ -1,8 +1,10 @@
 package sgc.oilboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -14,6 +16,10 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import sgc.oilboy.Interfaces.ILoginApi;
 import sgc.oilboy.util.SharedPreferencesUtil;
 
 public class AccountTest extends AppTest {
@@ -25,6 +31,7 @@ public class AccountTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().clear().commit();
         main = start(MainActivity.class);
         assertEquals(main.getString(R.string.server_ip), SharedPreferencesUtil.readPreferences(main, "ip", ""));
+        assertTrue(main.getString(R.string.server_ip).startsWith("https://"));
         assertEquals("8083", SharedPreferencesUtil.readPreferences(main, "port", ""));
         for (File layout : new File("src/main/res/layout").listFiles()) {
             String name = layout.getName().replace(".xml", "");
@@ -41,6 +48,12 @@ public class AccountTest extends AppTest {
         assertEquals("Demo Customer", detail.getString("CustoName", ""));
         assertEquals("923001234567", detail.getString("Mobile", ""));
         assertEquals("3001234567", detail.getString("MobileNumber", ""));
+
+        // The password goes in the request body, not in the URL that servers and proxies log.
+        okhttp3.Request login = new Retrofit.Builder().baseUrl("http://127.0.0.1:8083/api/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ILoginApi.class).getLogin("923001234567", "demo1234").request();
+        assertEquals("POST", login.method());
+        assertFalse(login.url().toString().contains("demo1234"));
     }
 
     @Test

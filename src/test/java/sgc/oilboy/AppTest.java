@@ -1,6 +1,7 @@
 package sgc.oilboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +109,48 @@ public abstract class AppTest {
         until(() -> done[0]);
     }
 
+    /**
+     * Runs step while the backend holds its answers back, and fails when step waited for one; the
+     * backend then answers and the results show.
+     */
+    static void whileTheServerIsSlow(Runnable step) throws InterruptedException {
+        final CountDownLatch holding = new CountDownLatch(1);
+        final CountDownLatch answer = new CountDownLatch(1);
+        final AtomicBoolean gaveUp = new AtomicBoolean();
+        Thread server = new Thread(() -> {
+            synchronized (backend) {
+                holding.countDown();
+                try {
+                    gaveUp.set(!answer.await(5, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    gaveUp.set(true);
+                }
+            }
+        });
+        server.start();
+        holding.await();
+        step.run();
+        assertFalse("the screen waited for the server", gaveUp.get());
+        answer.countDown();
+        server.join();
+        settle();
+    }
+
+    /** Runs step with the backend stopped, then starts it again from its reference data. */
+    static void withoutTheServer(Runnable step) throws Exception {
+        backend.stop();
+        try {
+            step.run();
+        } finally {
+            backend = StandInBackend.start();
+        }
+    }
+
+    /** Points the app at an address where no server listens. */
+    static void serverGone(Activity any) {
+        SharedPreferencesUtil.savePreferences(any, "ip", "http://127.0.0.2");
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,12 +162,17 @@ public abstract class AppTest {
         return start(screen, new Intent());
     }
 
-    /** Waits for the screen that from starts, checks which it is and starts it. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    /** Waits for the screen that from starts, checks which it is and answers its intent. */
+    static Intent nextIntent(Activity from, Class<? extends Activity> screen) {
         final Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return start(screen, started[0]);
+        return started[0];
+    }
+
+    /** Waits for the screen that from starts, checks which it is and starts it. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return start(screen, nextIntent(from, screen));
     }
 
     static void type(Activity activity, int field, String text) {
@@ -140,14 +191,18 @@ public abstract class AppTest {
         return next(home, screen);
     }
 
-    /** Selects the spinner entry with the given text. */
+    /** Selects the spinner entry with the given text and lets what it asks for arrive. */
     static void choose(Activity activity, int spinner, String entry) {
+        select(activity, spinner, entry);
+        settle();
+    }
+
+    static void select(Activity activity, int spinner, String entry) {
         Spinner s = (Spinner) activity.findViewById(spinner);
         for (int i = 0; i < s.getCount(); i++) {
             if (entry.equals(String.valueOf(s.getItemAtPosition(i)))) {
                 s.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
-                settle();
                 return;
             }
         }
@@ -207,6 +262,11 @@ public abstract class AppTest {
     /** Opens the date picker with the given button and picks the day, days after today. */
     static void pickDay(Activity activity, int button, int daysAfterToday) {
         click(activity, button);
+        pickShownDay(daysAfterToday);
+    }
+
+    /** Picks the day, days after today, on the date picker shown last. */
+    static void pickShownDay(int daysAfterToday) {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysAfterToday);
@@ -222,13 +282,17 @@ public abstract class AppTest {
         return String.format("%1$tY-%1$tm-%1$td", day);
     }
 
-    /** Presses the positive button of the dialog shown last. */
+    /** Presses the positive button of the dialog shown last and lets its answer arrive. */
     static void confirm() {
+        pressYes();
+        settle();
+    }
+
+    static void pressYes() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        settle();
     }
 
     /** Logs in through the launcher and returns the home screen. */

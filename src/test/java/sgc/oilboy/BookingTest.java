@@ -26,9 +26,13 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import sgc.oilboy.Models.CustomPackageModel;
 
 public class BookingTest extends AppTest {
 
@@ -74,7 +78,7 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void periodicMaintenanceWithAChangedCompanyIsBookedAndListed() {
+    public void periodicMaintenanceWithAChangedCompanyIsBookedAndListed() throws Exception {
         WelcomeActivity home = logInAsDemo();
         car_info_act pick = vehicleFor(home, R.id.menu_periodic);
         packages_list_shown packages = next(pick, packages_list_shown.class);
@@ -91,6 +95,14 @@ public class BookingTest extends AppTest {
         change.findViewById(R.id.changeCompany_Btn).performClick();
         assertEquals("Total Quartz 7000 4L", ((TextView) parts.getChildAt(0).findViewById(R.id.product_company_name)).getText().toString());
         assertEquals("4900", text(chosen, R.id.total_amount_Charge));
+        // Bound again, the row still shows the chosen product.
+        assertEquals("Total Quartz 7000 4L", ((TextView) row(chosen, R.id.pkgInfo_list_view, 0).findViewById(R.id.product_company_name)).getText().toString());
+        // Without the server no product is offered, and confirming changes nothing.
+        withoutTheServer(() -> {
+            row(chosen, R.id.pkgInfo_list_view, 0).findViewById(R.id.change_company).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.changeCompany_Btn).performClick();
+        });
+        assertEquals("4900", text(chosen, R.id.total_amount_Charge));
 
         click(chosen, R.id.btn_confirm_periodic_package);
         WelcomeActivity after = book(next(chosen, location_time_period_calendar.class), "Clifton Centre", 2);
@@ -100,7 +112,7 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void aCustomPackageIsBooked() {
+    public void aCustomPackageIsBooked() throws Exception {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_periodic);
         packages_list_shown packages = next(pick, packages_list_shown.class);
         click(packages, R.id.btn_make_custom);
@@ -108,6 +120,17 @@ public class BookingTest extends AppTest {
         tick(custom, R.id.custom_pkgInfo_list_view, 0);
         tick(custom, R.id.custom_pkgInfo_list_view, 4);
         assertEquals("3300", text(custom, R.id.total_amount_Charge));
+        // A ticked row's view, recycled for another service, shows that service's own tick.
+        ListView services = (ListView) custom.findViewById(R.id.custom_pkgInfo_list_view);
+        View recycled = services.getAdapter().getView(1, services.getChildAt(0), services);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.service_Select)).isChecked());
+        services.getAdapter().getView(0, recycled, services);
+        assertTrue(((CheckBox) recycled.findViewById(R.id.service_Select)).isChecked());
+        whileTheServerIsSlow(() -> {
+            custom_pacakge_Adapter fresh = new custom_pacakge_Adapter(custom, "1");
+            fresh.add(new CustomPackageModel("3701", "Engine Oil Change", "1", "800.0"));
+            fresh.getView(0, null, services);
+        });
         click(custom, R.id.btn_confirm_custom_package);
         WelcomeActivity after = book(next(custom, location_time_period_calendar.class), "Gulshan Centre", 0);
         assertEquals("[Engine Oil Change, AC Service | " + day(1) + "  09:00 - 10:00 | Gulshan Centre | Honda Civic  LEX - 348]", bookings(after, 0));
@@ -167,9 +190,17 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void wheelCareIsBookedWithTheTickedServices() {
+    public void wheelCareIsBookedWithTheTickedServices() throws Exception {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_wheel_care);
-        wheel_care_pakages wheel = next(pick, wheel_care_pakages.class);
+        Intent services = nextIntent(pick, wheel_care_pakages.class);
+        final wheel_care_pakages[] opened = new wheel_care_pakages[1];
+        whileTheServerIsSlow(() -> opened[0] = Robolectric.buildActivity(wheel_care_pakages.class, services).setup().get());
+        wheel_care_pakages wheel = opened[0];
+        whileTheServerIsSlow(() -> {
+            CardAdapterWheel fresh = new CardAdapterWheel(wheel, "1");
+            fresh.add(new WheelModel(R.drawable.carwash2, "Wheel Balance", "PKR 1000.00 /-"));
+            fresh.getView(0, null, (ListView) wheel.findViewById(R.id.list_wheel));
+        });
         tick(wheel, R.id.list_wheel, 0);
         tick(wheel, R.id.list_wheel, 1);
         assertEquals("2500", text(wheel, R.id.total_amount));
@@ -179,15 +210,26 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void aVehiclesServiceHistoryIsListedAndUpLeavesTheVehicleScreen() {
+    public void aVehiclesServiceHistoryIsListedAndUpLeavesTheVehicleScreen() throws Exception {
         car_info_act pick = vehicleFor(logInAsDemo(), R.id.menu_history);
-        HistoryActivity history = next(pick, HistoryActivity.class);
+        Intent vehicle = nextIntent(pick, HistoryActivity.class);
+        final HistoryActivity[] opened = new HistoryActivity[1];
+        whileTheServerIsSlow(() -> opened[0] = Robolectric.buildActivity(HistoryActivity.class, vehicle).setup().get());
+        HistoryActivity history = opened[0];
         ListView rows = (ListView) history.findViewById(R.id.history_ListView);
         assertEquals(2, rows.getCount());
         assertEquals("2026-09-14", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.history_Date)).getText().toString());
 
         shadowOf(pick).clickMenuItem(android.R.id.home);
         assertTrue(pick.isFinishing());
+
+        // Closed while its vehicles load, the screen takes its loading dialog with it.
+        whileTheServerIsSlow(() -> {
+            ActivityController<car_info_act> closing = Robolectric.buildActivity(car_info_act.class, pick.getIntent()).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            closing.destroy();
+            assertFalse(loading.isShowing());
+        });
     }
 
     @Test
@@ -214,5 +256,46 @@ public class BookingTest extends AppTest {
         Calendar chosen = Calendar.getInstance();
         chosen.add(Calendar.DATE, 2);
         assertEquals(String.format(Locale.US, "%1$tb %1$te, %1$tY", chosen), text(screen, R.id.tv));
+    }
+    @Test
+    public void theOlderCarWashFlowTakesACentreAndADayFromTodayThenBooksAFreeTime() throws Exception {
+        logInAsDemo();
+        Intent wash = new Intent().putExtra("serv", "wash").putExtra("isadvance", "true").putExtra("date_current", day(1))
+                .putExtra("pkg_id", 3802).putExtra("submakeid", "Honda Civic").putExtra("carreg", "LEX - 348");
+        locations_option where = start(locations_option.class, wash);
+        choose(where, R.id.spinner_locations, "Gulshan Centre");
+        pickShownDay(-1);
+        assertEquals("Please select Current or next Date", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(where).getNextStartedActivity());
+        choose(where, R.id.spinner_locations, "Clifton Centre");
+        pickShownDay(1);
+        Intent times = nextIntent(where, CarWashTimeActivity.class);
+        assertEquals("2", times.getStringExtra("Location_id"));
+
+        final CarWashTimeActivity[] opened = new CarWashTimeActivity[1];
+        whileTheServerIsSlow(() -> opened[0] = Robolectric.buildActivity(CarWashTimeActivity.class, times).setup().get());
+        tapRow(opened[0], R.id.listCarWashTime, 1);
+        whileTheServerIsSlow(AppTest::pressYes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("[Premium Wash | " + day(1) + "  09:30 - 10:00 | Clifton Centre | Honda Civic  LEX - 348]",
+                bookings(next(opened[0], WelcomeActivity.class), 1));
+
+        // Without a centre there are no times; without the server the list stays empty.
+        assertTrue(start(CarWashTimeActivity.class).isFinishing());
+        serverGone(where);
+        assertEquals(0, ((ListView) start(CarWashTimeActivity.class, times).findViewById(R.id.listCarWashTime)).getCount());
+        assertEquals(1, ((android.widget.Spinner) start(locations_option.class, wash).findViewById(R.id.spinner_locations)).getCount());
+    }
+
+    @Test
+    public void theCalendarOpensAndTakesADayWithoutTheServer() throws Exception {
+        logInAsDemo();
+        Intent wheel = new Intent().putExtra("service_type", "6000000000039").putExtra("count", 0).putExtra("pckg_detail", new java.util.ArrayList<String>());
+        location_time_period_calendar calendar = start(location_time_period_calendar.class, wheel);
+        choose(calendar, R.id.spinner_Locations, "Clifton Centre");
+        withoutTheServer(() -> pickDay(calendar, R.id.calender_locations, 1));
+        assertEquals(0, ((GridView) calendar.findViewById(R.id.my_gridview_location_time)).getCount());
+        serverGone(calendar);
+        assertEquals(1, ((android.widget.Spinner) start(location_time_period_calendar.class, wheel).findViewById(R.id.spinner_Locations)).getCount());
     }
 }

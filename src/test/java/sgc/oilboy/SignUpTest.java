@@ -42,6 +42,10 @@ public class SignUpTest extends AppTest {
         leave(signUp, R.id.mobileNo);
         assertEquals("Mobile Number already Exists...", ShadowToast.getTextOfLatestToast());
         type(signUp, R.id.customerName, "Ali Raza");
+        type(signUp, R.id.email, "ali@mail");
+        leave(signUp, R.id.email);
+        assertEquals("Enter Correct Mail_ID", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(signUp, R.id.email));
         type(signUp, R.id.email, "ali@mail.example");
         type(signUp, R.id.mobileNo, "3217654321");
         type(signUp, R.id.password, "secret12");
