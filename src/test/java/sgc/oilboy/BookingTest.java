@@ -146,7 +146,17 @@ public class BookingTest extends AppTest {
         shadowOf((LocationManager) home.getSystemService(Activity.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         car_info_act pick = vehicleFor(home, R.id.menu_mobile_workshop);
         packages_list_shown packages = next(pick, packages_list_shown.class);
-        tapRow(packages, R.id.list_cards, 1);
+        // Scrolled down, the tapped row is the one highlighted.
+        final ListView cards = (ListView) packages.findViewById(R.id.list_cards);
+        until(() -> cards.getAdapter() != null && cards.getCount() > 4);
+        shadowOf(cards).populateItems();
+        cards.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.layout(0, 0, cards.getWidth(), cards.getHeight());
+        assertEquals(1, cards.getFirstVisiblePosition());
+        View light = cards.getChildAt(0);
+        cards.performItemClick(light, 1, cards.getItemIdAtPosition(1));
+        assertEquals(packages.getResources().getColor(R.color.grey_500), ((ColorDrawable) light.getBackground()).getColor());
         click(packages, R.id.btn_confirm_periodic_package);
         choosen_package chosen = next(packages, choosen_package.class);
         until(() -> !text(chosen, R.id.total_amount_Charge).equals("0"));
