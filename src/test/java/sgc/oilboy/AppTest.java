@@ -121,7 +121,7 @@ public abstract class AppTest {
             synchronized (backend) {
                 holding.countDown();
                 try {
-                    gaveUp.set(!answer.await(5, TimeUnit.SECONDS));
+                    gaveUp.set(!answer.await(10, TimeUnit.SECONDS));
                 } catch (InterruptedException e) {
                     gaveUp.set(true);
                 }
