@@ -39,7 +39,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -55,7 +54,7 @@ public class Booking_Reschedule extends AppCompatActivity {
     private List<Time_Periodic_Class> arrayList;
     static final int VIEW_MODE_LISTVIEW = 0;
     static final int VIEW_MODE_GRIDVIEW = 1;
-    private int currentViewMode = 0;
+    private int currentViewMode = VIEW_MODE_LISTVIEW;
     private ViewStub stubList;
     private ViewStub stubGrid;
     private ListView listView;
@@ -111,7 +110,6 @@ public class Booking_Reschedule extends AppCompatActivity {
     private void set_Booking_Periodic()
 {
     stringRequest2=new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
-        JSONObject object=null;
         @Override
         public void onResponse(String response) {
             // Show response on activity
@@ -154,7 +152,6 @@ public class Booking_Reschedule extends AppCompatActivity {
     private void set_Booking_wash()
     {
         stringRequest2=new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
-            JSONObject object=null;
             @Override
             public void onResponse(String response) {
                 // Show response on activity
@@ -197,7 +194,6 @@ public class Booking_Reschedule extends AppCompatActivity {
     private void set_Booking_wheel()
     {
         stringRequest2=new StringRequest(Request.Method.POST, IP_ADDRESS + ":8082/api/UpdateBookingReschedule?id="+Booking_id_Reschedule, new Response.Listener<String>() {
-            JSONObject object=null;
             @Override
             public void onResponse(String response) {
                 // Show response on activity
@@ -264,18 +260,17 @@ public class Booking_Reschedule extends AppCompatActivity {
 
     }
 
-    private void test_PopulateList(String jsonString) {
+    private void populate_FreeList(String jsonString) {
         time_period_list = new ArrayList<String>();
         Hashmap_timePeriod = new HashMap<Integer, String>();
 
         gridView.setAdapter(null);
         time_period_list.clear();
         Hashmap_timePeriod.clear();
-        String jsonString1 = jsonString;
         // A failed request or a body that is not an array leaves the list empty.
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray = new JSONArray(jsonString1);
+            jsonArray = new JSONArray(jsonString);
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -301,11 +296,10 @@ public class Booking_Reschedule extends AppCompatActivity {
 
         }
     }
-    private void set_TestList() {
+    private void set_FreeList() {
         ServiceCaller sc_test = new ServiceCaller(this);
         String BookingServiceData = null;
         try {
-            String isadvance1 = this.isadvance1;
             String URL = IP_ADDRESS + ":8082/api/CarWashesTiming?CatId=" + category_Id + "&IsAdvance=" + isadvance1 + "&Date=" + odate + "&LocationId=" + temp_loc;
             BookingServiceData = sc_test.execute(URL).get();
         } catch (InterruptedException e) {
@@ -314,13 +308,11 @@ public class Booking_Reschedule extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        test_PopulateList(BookingServiceData);
+        populate_FreeList(BookingServiceData);
     }
     private void set_Time_wheel_package() {
         ServiceCaller sc_wheel = new ServiceCaller(this);
-        String categoryID = "1";
         String Wheel_Car_returnString = null;
-        int CatId = Integer.parseInt(categoryID);
         try {
             String URL = IP_ADDRESS + ":8082/api/PartsMaintenanceTime";
             Wheel_Car_returnString = sc_wheel.execute(URL).get();
@@ -332,7 +324,6 @@ public class Booking_Reschedule extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, final View v, final int pos, long id) {
 
                     final ServiceCaller timeperiod_sc = new ServiceCaller(Booking_Reschedule.this);
-                    String PerodicMaintenance = "" + pos;
 
                     if (!time_period_list.contains(arrayList.get(pos).getTime_Period())) {
                         Toast.makeText(Booking_Reschedule.this, "Already Booked...", Toast.LENGTH_SHORT).show();
@@ -351,10 +342,9 @@ public class Booking_Reschedule extends AppCompatActivity {
                                         } else {
                                             wheel_position = pos + 1;
                                             if (isadvance1 == "true") {
-                                                String timeperiod_ReturnString = null;
                                                 try {
                                                     String URL = IP_ADDRESS + ":8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + wheel_position + "&IsAdvance=" + isadvance1 + "&CatId=3&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
-                                                    timeperiod_ReturnString = timeperiod_sc.execute(URL).get();
+                                                    timeperiod_sc.execute(URL).get();
 
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
@@ -390,9 +380,7 @@ public class Booking_Reschedule extends AppCompatActivity {
 
     private void set_Time_periodic_maintenance() {
         ServiceCaller sc_periodic = new ServiceCaller(this);
-        String categoryID = "1";
         String Periodic_Car_returnString = null;
-        int CatId = Integer.parseInt(categoryID);
         try {
             String URL = IP_ADDRESS + ":8082/api/MaintenanceTimes";
             Periodic_Car_returnString = sc_periodic.execute(URL).get();
@@ -404,7 +392,6 @@ public class Booking_Reschedule extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, final View v, final int pos, long id) {
 
                     final ServiceCaller timeperiod_sc = new ServiceCaller(Booking_Reschedule.this);
-                    String PerodicMaintenance = "" + pos;
 
                     if (!time_period_list.contains(arrayList.get(pos).getTime_Period())) {
                         Toast.makeText(Booking_Reschedule.this, "Already Booked...", Toast.LENGTH_SHORT).show();
@@ -425,10 +412,9 @@ public class Booking_Reschedule extends AppCompatActivity {
 
                                             periodic_position = pos+1;
                                             if (isadvance1 == "true") {
-                                                String timeperiod_ReturnString = null;
                                                 try {
                                                     String URL = IP_ADDRESS + ":8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + periodic_position + "&IsAdvance=" + isadvance1 + "&CatId=1&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
-                                                    timeperiod_ReturnString = timeperiod_sc.execute(URL).get();
+                                                    timeperiod_sc.execute(URL).get();
 
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
@@ -465,9 +451,7 @@ public class Booking_Reschedule extends AppCompatActivity {
 
     private void set_Time_car_wash() {
         ServiceCaller sc_wash = new ServiceCaller(this);
-        String categoryID = "1";
         String Wash_Car_returnString = null;
-        int CatId = Integer.parseInt(categoryID);
         try {
             String URL = IP_ADDRESS + ":8082/api/CarWashesTiming";
             Wash_Car_returnString = sc_wash.execute(URL).get();
@@ -479,7 +463,6 @@ public class Booking_Reschedule extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, final View v, final int pos, long id) {
 
                     final ServiceCaller timeperiod_sc = new ServiceCaller(Booking_Reschedule.this);
-                    String PerodicMaintenance = "" + pos;
 
                     if (!time_period_list.contains(arrayList.get(pos).getTime_Period())) {
                         Toast.makeText(Booking_Reschedule.this, "Already Booked...", Toast.LENGTH_SHORT).show();
@@ -498,10 +481,9 @@ public class Booking_Reschedule extends AppCompatActivity {
                                         else {
                                             wash_position = pos+1;
                                             if (isadvance1 == "true") {
-                                                String timeperiod_ReturnString = null;
                                                 try {
                                                     String URL = IP_ADDRESS + ":8082/api/BookingCar?UserName=" + restoredTextName + "&Date=" + odate + "&timeId=" + wash_position + "&IsAdvance=" + isadvance1 + "&CatId=2&PackageId=" + pkg_id + "&Location=" + temp_loc + "&CustomerID=" + CustomerID + "&SubMake=" + SubMake + "&RegNo=" + RegNo;
-                                                    timeperiod_ReturnString = timeperiod_sc.execute(URL).get();
+                                                    timeperiod_sc.execute(URL).get();
 
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
@@ -688,7 +670,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         set_Spinner_Location();
 
         // Retrieve the currentViewMode variable from SharePreference
-        currentViewMode = getSharedPreferences("ViewMode", MODE_PRIVATE).getInt("currentViewMode", 1); // 1 - VIEW_MODE_GRIDVIEW
+        currentViewMode = getSharedPreferences("ViewMode", MODE_PRIVATE).getInt("currentViewMode", VIEW_MODE_GRIDVIEW);
 
         // Register onClickListener for the ListView and GridView
         listView.setOnItemClickListener(onItemClick);
@@ -782,7 +764,7 @@ public class Booking_Reschedule extends AppCompatActivity {
                         View v = super.getView(position, convertView, parent);
                         ((TextView) v).setTypeface(font);
                         Toast.makeText(getApplicationContext(), String.valueOf(position), Toast.LENGTH_LONG).show();
-                        temp_loc = Integer.parseInt(String.valueOf(position));
+                        temp_loc = position;
                         return v;
                     }
 
@@ -836,11 +818,10 @@ public class Booking_Reschedule extends AppCompatActivity {
         gridView.setAdapter(null);
 
         Hashmap_timePeriod.clear();
-        String jsonString1 = jsonString;
         // A failed request or a body that is not an array leaves the list empty.
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray = new JSONArray(jsonString1);
+            jsonArray = new JSONArray(jsonString);
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -906,8 +887,6 @@ public class Booking_Reschedule extends AppCompatActivity {
 
 
     private void updateLabel() {
-        final String myFormat = "MM/dd/yy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         int month = myCalendar.get(Calendar.MONTH) + 1;
         int day = myCalendar.get(Calendar.DAY_OF_MONTH);
         odate = myCalendar.get(Calendar.YEAR) + "-" + month + "-" + day;
@@ -940,7 +919,7 @@ public class Booking_Reschedule extends AppCompatActivity {
         }
 
 
-        set_TestList();
+        set_FreeList();
         switchView();
     }
 
@@ -951,26 +930,25 @@ public class Booking_Reschedule extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         String current_date = dateFormat.format(new Date());
         String[] current = current_date.split("-");
-        String presdate = odate;
-        String[] separated = presdate.split("-");
-        int s = Integer.parseInt(separated[0]);
-        int s1 = Integer.parseInt(separated[1]);
-        int s2 = Integer.parseInt(separated[2]);
-        int cs = Integer.parseInt(current[0]);
-        int cs1 = Integer.parseInt(current[1]);
-        int cs2 = Integer.parseInt(current[2]);
-        if (s == cs) {
-            if (s1 == cs1) {
-                if (s2 == cs2) {
+        String[] separated = odate.split("-");
+        int year_sel = Integer.parseInt(separated[0]);
+        int month_sel = Integer.parseInt(separated[1]);
+        int day_sel = Integer.parseInt(separated[2]);
+        int year_cur = Integer.parseInt(current[0]);
+        int month_cur = Integer.parseInt(current[1]);
+        int day_cur = Integer.parseInt(current[2]);
+        if (year_sel == year_cur) {
+            if (month_sel == month_cur) {
+                if (day_sel == day_cur) {
                     temp = 1;
-                } else if (s2 <= cs2) {
+                } else if (day_sel <= day_cur) {
                     temp = 0;
 
                 }
-            } else if (s1 <= cs1) {
+            } else if (month_sel <= month_cur) {
                 temp = 0;
             }
-        } else if (s <= cs) {
+        } else if (year_sel <= year_cur) {
             temp = 0;
         }
         return temp;
