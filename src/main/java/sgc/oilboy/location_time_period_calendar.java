@@ -37,7 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -164,10 +163,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
     JSONArray jsonarray_BookingTimeSlots = null;
     String EMC_LINE_DET_ID="";
-    /**
-     * Holds the EMC_SER_TIME_SLOT_ID of the clicked slot, not a grid position.
-     */
-    String Time_Slot_position ="";
+    String Time_Slot_ID ="";
     Integer pkg_id ;
     String package_description="";
     String MobileNumber="";
@@ -458,7 +454,7 @@ public class location_time_period_calendar extends AppCompatActivity {
      * response. It also rebuilds Hashmap_timePeriod, replacing the map that populateListview built
      * from the offered slots.
      */
-    private void test_PopulateList_wheelcare(String list_data)
+    private void populate_BookedList_wheelcare(String list_data)
     {
 
         time_period_list = new ArrayList<>();
@@ -505,9 +501,9 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
     }
     /**
-     * Same steps as test_PopulateList_wheelcare, applied to the mobile workshop response.
+     * Same steps as populate_BookedList_wheelcare, applied to the mobile workshop response.
      */
-    private void test_PopulateList_mobile_workshop(String list_data)
+    private void populate_BookedList_mobile_workshop(String list_data)
     {
 
         time_period_list = new ArrayList<>();
@@ -554,9 +550,9 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
     }
     /**
-     * Same steps as test_PopulateList_wheelcare, applied to the periodic maintenance response.
+     * Same steps as populate_BookedList_wheelcare, applied to the periodic maintenance response.
      */
-    private void test_PopulateList_periodic_maintenance(String list_data)
+    private void populate_BookedList_periodic_maintenance(String list_data)
     {
 
         time_period_list = new ArrayList<>();
@@ -600,9 +596,9 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
     }
     /**
-     * Same steps as test_PopulateList_wheelcare, applied to the car wash response.
+     * Same steps as populate_BookedList_wheelcare, applied to the car wash response.
      */
-    private void test_PopulateList_CarWash(String list_data)
+    private void populate_BookedList_CarWash(String list_data)
     {
 
 
@@ -649,12 +645,12 @@ public class location_time_period_calendar extends AppCompatActivity {
      * Loads slots already booked on odate at temp_loc for line type 2 and service type
      * 6000000000038, the same ids set_Time_car_wash uses for offered slots.
      */
-    private void set_TestList_CarWash() {
-        ServiceCaller sc11 = new ServiceCaller(location_time_period_calendar.this);
-        String get_Tp_Create = null;
+    private void set_BookedList_CarWash() {
+        ServiceCaller sc_booked = new ServiceCaller(location_time_period_calendar.this);
+        String booked_Slots = null;
 
         try {
-            get_Tp_Create = sc11.execute(IP_ADDRESS + ":" + PORT + "/api/BookedTimeSlots?EMC_LINE_TYPE_ID=2&LOCATION_ID=" + temp_loc +
+            booked_Slots = sc_booked.execute(IP_ADDRESS + ":" + PORT + "/api/BookedTimeSlots?EMC_LINE_TYPE_ID=2&LOCATION_ID=" + temp_loc +
                     "&SERVICE_TYPE_ID=6000000000038" +
                     "&BOOKING_DATE=" + odate).get();
         } catch (InterruptedException e) {
@@ -663,7 +659,7 @@ public class location_time_period_calendar extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        test_PopulateList_CarWash(get_Tp_Create);
+        populate_BookedList_CarWash(booked_Slots);
     }
 
 
@@ -671,14 +667,14 @@ public class location_time_period_calendar extends AppCompatActivity {
      * Loads booked slots for line type 3 and service type 6000000000039, matching
      * set_Time_wheel_package.
      */
-    private void set_TestList_wheel_care()
+    private void set_BookedList_wheel_care()
     {
-        ServiceCaller sc11;
-        sc11 = new ServiceCaller(location_time_period_calendar.this);
-        String get_Tp_Create=null;
+        ServiceCaller sc_booked;
+        sc_booked = new ServiceCaller(location_time_period_calendar.this);
+        String booked_Slots=null;
 
         try {
-            get_Tp_Create = sc11.execute(IP_ADDRESS+":"+PORT+"/api/BookedTimeSlots?EMC_LINE_TYPE_ID=3&LOCATION_ID="+temp_loc+
+            booked_Slots = sc_booked.execute(IP_ADDRESS+":"+PORT+"/api/BookedTimeSlots?EMC_LINE_TYPE_ID=3&LOCATION_ID="+temp_loc+
                     "&SERVICE_TYPE_ID=6000000000039" +
                     "&BOOKING_DATE="+odate).get();
         } catch (InterruptedException e) {
@@ -688,20 +684,20 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        test_PopulateList_wheelcare(get_Tp_Create);
+        populate_BookedList_wheelcare(booked_Slots);
     }
     /**
      * Uses the BookedTimeSlotsForMobileVan endpoint with EMC_LINE_DET_ID fixed at 4, matching
      * set_Time_mobile_workshop.
      */
-    private void set_TestList_mobile_workshop()
+    private void set_BookedList_mobile_workshop()
     {
-        ServiceCaller sc11;
-        sc11 = new ServiceCaller(location_time_period_calendar.this);
-        String get_Tp_Create=null;
+        ServiceCaller sc_booked;
+        sc_booked = new ServiceCaller(location_time_period_calendar.this);
+        String booked_Slots=null;
 
         try {
-            get_Tp_Create = sc11.execute(IP_ADDRESS+":"+PORT+"/api/BookedTimeSlotsForMobileVan?EMC_LINE_TYPE_ID=4&EMC_LINE_DET_ID=4&LOCATION_ID="+temp_loc+
+            booked_Slots = sc_booked.execute(IP_ADDRESS+":"+PORT+"/api/BookedTimeSlotsForMobileVan?EMC_LINE_TYPE_ID=4&EMC_LINE_DET_ID=4&LOCATION_ID="+temp_loc+
                     "&SERVICE_TYPE_ID=6000000000037" +
                     "&BOOKING_DATE="+odate).get();
         } catch (InterruptedException e) {
@@ -711,20 +707,20 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        test_PopulateList_mobile_workshop(get_Tp_Create);
+        populate_BookedList_mobile_workshop(booked_Slots);
     }
     /**
      * Loads booked slots for line type 1 and service type 6000000000037, matching
      * set_Time_periodic_maintenance.
      */
-    private void set_TestList_periodic_maintenance() {
-        ServiceCaller sc11;
+    private void set_BookedList_periodic_maintenance() {
+        ServiceCaller sc_booked;
 
-        sc11 = new ServiceCaller(location_time_period_calendar.this);
-        String get_Tp_Create = null;
+        sc_booked = new ServiceCaller(location_time_period_calendar.this);
+        String booked_Slots = null;
 
         try {
-            get_Tp_Create = sc11.execute(IP_ADDRESS + ":" + PORT + "/api/BookedTimeSlots?EMC_LINE_TYPE_ID=1&LOCATION_ID=" + temp_loc + "&SERVICE_TYPE_ID=6000000000037" +
+            booked_Slots = sc_booked.execute(IP_ADDRESS + ":" + PORT + "/api/BookedTimeSlots?EMC_LINE_TYPE_ID=1&LOCATION_ID=" + temp_loc + "&SERVICE_TYPE_ID=6000000000037" +
                     "&BOOKING_DATE=" + odate).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -733,7 +729,7 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        test_PopulateList_periodic_maintenance(get_Tp_Create);
+        populate_BookedList_periodic_maintenance(booked_Slots);
     }
 
     /**
@@ -744,14 +740,13 @@ public class location_time_period_calendar extends AppCompatActivity {
     private void set_Time_wheel_package() {
         ServiceCaller sc;
         sc = new ServiceCaller(location_time_period_calendar.this);
-        String get_train = "";
+        String offered_Slots = "";
 
-        Integer.parseInt("1");
         try {
-            get_train = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=3&LOCATION_ID="+temp_loc).get();
+            offered_Slots = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=3&LOCATION_ID="+temp_loc).get();
 
-            final String finalGet_train = get_train;
-            populateListview(finalGet_train);
+            final String finalOffered_Slots = offered_Slots;
+            populateListview(finalOffered_Slots);
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -763,12 +758,12 @@ public class location_time_period_calendar extends AppCompatActivity {
                         // The response is parsed again on every click. The grid position indexes
                         // both arrayList and this array. The two line up only while
                         // populateListview added an entry for every element.
-                        jsonarray_BookingTimeSlots = new JSONArray(finalGet_train);
+                        jsonarray_BookingTimeSlots = new JSONArray(finalOffered_Slots);
 
 
                         try {
                             EMC_LINE_DET_ID = jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_LINE_DET_ID");
-                            Time_Slot_position = jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
+                            Time_Slot_ID = jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
 
 
                         } catch (JSONException e) {
@@ -786,8 +781,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-                    String selected = Integer.toString(position);
-                    String selectedVal = ((Time_Periodic_Class) arrayList.get(position)).getTime_Period();
+                    String selectedVal = arrayList.get(position).getTime_Period();
 
                     // Booked status is decided by matching description text, so two slots sharing
                     // a description are both treated as booked when either one is.
@@ -806,13 +800,12 @@ public class location_time_period_calendar extends AppCompatActivity {
                                         try {
                                             String get_bookingDet = null;
                                             if (temp_loc != "" && odate != null && isadvance1 != null) {
-                                                Integer position1 = position;
                                                 // PARM_CORD_LAT and PARM_CORD_LNG are concatenated
                                                 // from null, so the request carries the text "null"
                                                 // for both. The description is encoded, as it may
                                                 // hold spaces or '&'.
                                                 get_bookingDet = timeperiod_sc.execute(IP_ADDRESS + ":" + PORT + "/api/individualBooking?PARM_APP_USER_ID=" +
-                                                        c_id + "&PARM_BOOK_DATE=" + odate + "&PARM_CORD_LAT=" + null + "&PARM_CORD_LNG=" + null + "&PARM_LINE_DET_ID=" + EMC_LINE_DET_ID + "&PARM_LOCATION_ID=" + temp_loc + "&PARM_PARTY_ASSET_ID=" + PARTY_ASSET_ID + "&PARM_SER_TIME_SLOT_ID=" + Time_Slot_position + "&PARM_SERVICE_TYPE_ID=6000000000039&PARM_SERVICE_STRING=" + Uri.encode(package_description)).get();
+                                                        c_id + "&PARM_BOOK_DATE=" + odate + "&PARM_CORD_LAT=" + null + "&PARM_CORD_LNG=" + null + "&PARM_LINE_DET_ID=" + EMC_LINE_DET_ID + "&PARM_LOCATION_ID=" + temp_loc + "&PARM_PARTY_ASSET_ID=" + PARTY_ASSET_ID + "&PARM_SER_TIME_SLOT_ID=" + Time_Slot_ID + "&PARM_SERVICE_TYPE_ID=6000000000039&PARM_SERVICE_STRING=" + Uri.encode(package_description)).get();
                                                 // The raw response is kept in EMC_BOOKING_DET_ID.
                                                 // The *_GRO SMS method normalizes it before use.
                                                 EMC_BOOKING_DET_ID = get_bookingDet;
@@ -896,14 +889,13 @@ public class location_time_period_calendar extends AppCompatActivity {
     private void set_Time_mobile_workshop() {
         ServiceCaller sc;
         sc = new ServiceCaller(location_time_period_calendar.this);
-        String get_train = "";
+        String offered_Slots = "";
 
-        Integer.parseInt("1");
         try {
-            get_train = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=4&LOCATION_ID="+temp_loc).get();
+            offered_Slots = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=4&LOCATION_ID="+temp_loc).get();
 
-            final String finalGet_train = get_train;
-            populateListview(finalGet_train);
+            final String finalOffered_Slots = offered_Slots;
+            populateListview(finalOffered_Slots);
 
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -913,12 +905,12 @@ public class location_time_period_calendar extends AppCompatActivity {
                     jsonarray_BookingTimeSlots=null;
 
                     try {
-                        jsonarray_BookingTimeSlots=new JSONArray(finalGet_train);
+                        jsonarray_BookingTimeSlots=new JSONArray(finalOffered_Slots);
 
 
                         try {
                             EMC_LINE_DET_ID=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_LINE_DET_ID");
-                            Time_Slot_position=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
+                            Time_Slot_ID=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
 
 
 
@@ -937,8 +929,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-                    String selected = Integer.toString(position);
-                    String selectedVal=((Time_Periodic_Class)arrayList.get(position)).getTime_Period();
+                    String selectedVal=arrayList.get(position).getTime_Period();
 
                     if(time_period_list.contains(selectedVal)){
                         Toast.makeText(location_time_period_calendar.this, "Already Booked...", Toast.LENGTH_SHORT).show();
@@ -956,9 +947,8 @@ public class location_time_period_calendar extends AppCompatActivity {
                                         try {
                                             String get_bookingDet = null;
                                             if(temp_loc!="" && odate!=null && isadvance1!=null) {
-                                                Integer position1 = position;
                                                 get_bookingDet = timeperiod_sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingPost?PARM_APP_USER_ID="+
-                                                        c_id+"&PARM_BOOK_DATE="+odate+"&PARM_CORD_LAT="+current_Lat+"&PARM_CORD_LNG="+current_long+"&PARM_LINE_DET_ID="+EMC_LINE_DET_ID+"&PARM_LOCATION_ID="+temp_loc+"&PARM_PARTY_ASSET_ID="+PARTY_ASSET_ID+"&PARM_SER_TIME_SLOT_ID="+Time_Slot_position+"&PARM_SERVICE_TYPE_ID=6000000000037").get();
+                                                        c_id+"&PARM_BOOK_DATE="+odate+"&PARM_CORD_LAT="+current_Lat+"&PARM_CORD_LNG="+current_long+"&PARM_LINE_DET_ID="+EMC_LINE_DET_ID+"&PARM_LOCATION_ID="+temp_loc+"&PARM_PARTY_ASSET_ID="+PARTY_ASSET_ID+"&PARM_SER_TIME_SLOT_ID="+Time_Slot_ID+"&PARM_SERVICE_TYPE_ID=6000000000037").get();
                                                 EMC_BOOKING_DET_ID=get_bookingDet;
                                             }
                                             else {
@@ -1070,14 +1060,13 @@ public class location_time_period_calendar extends AppCompatActivity {
     private void set_Time_periodic_maintenance() {
         ServiceCaller sc;
         sc = new ServiceCaller(location_time_period_calendar.this);
-        String get_train = "";
+        String offered_Slots = "";
 
-        Integer.parseInt("1");
         try {
-            get_train = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=1&LOCATION_ID="+temp_loc).get();
+            offered_Slots = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=1&LOCATION_ID="+temp_loc).get();
 
-            final String finalGet_train = get_train;
-            populateListview(finalGet_train);
+            final String finalOffered_Slots = offered_Slots;
+            populateListview(finalOffered_Slots);
 
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1087,12 +1076,12 @@ public class location_time_period_calendar extends AppCompatActivity {
                     jsonarray_BookingTimeSlots=null;
 
                     try {
-                        jsonarray_BookingTimeSlots=new JSONArray(finalGet_train);
+                        jsonarray_BookingTimeSlots=new JSONArray(finalOffered_Slots);
 
 
                         try {
                             EMC_LINE_DET_ID=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_LINE_DET_ID");
-                            Time_Slot_position=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
+                            Time_Slot_ID=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
 
 
 
@@ -1111,8 +1100,7 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-                    String selected = Integer.toString(position);
-                    String selectedVal=((Time_Periodic_Class)arrayList.get(position)).getTime_Period();
+                    String selectedVal=arrayList.get(position).getTime_Period();
 
                     if(time_period_list.contains(selectedVal)){
                         Toast.makeText(location_time_period_calendar.this, "Already Booked...", Toast.LENGTH_SHORT).show();
@@ -1130,9 +1118,8 @@ public class location_time_period_calendar extends AppCompatActivity {
                                         try {
                                             String get_bookingDet = null;
                                             if(temp_loc!="" && odate!=null && isadvance1!=null) {
-                                                Integer position1 = position;
                                                 get_bookingDet = timeperiod_sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingPost?PARM_APP_USER_ID="+
-                                                        c_id+"&PARM_BOOK_DATE="+odate+"&PARM_CORD_LAT="+null+"&PARM_CORD_LNG="+null+"&PARM_LINE_DET_ID="+EMC_LINE_DET_ID+"&PARM_LOCATION_ID="+temp_loc+"&PARM_PARTY_ASSET_ID="+PARTY_ASSET_ID+"&PARM_SER_TIME_SLOT_ID="+Time_Slot_position+"&PARM_SERVICE_TYPE_ID=6000000000037").get();
+                                                        c_id+"&PARM_BOOK_DATE="+odate+"&PARM_CORD_LAT="+null+"&PARM_CORD_LNG="+null+"&PARM_LINE_DET_ID="+EMC_LINE_DET_ID+"&PARM_LOCATION_ID="+temp_loc+"&PARM_PARTY_ASSET_ID="+PARTY_ASSET_ID+"&PARM_SER_TIME_SLOT_ID="+Time_Slot_ID+"&PARM_SERVICE_TYPE_ID=6000000000037").get();
                                                 EMC_BOOKING_DET_ID=get_bookingDet;
                                             }
                                             else {
@@ -1236,14 +1223,13 @@ public class location_time_period_calendar extends AppCompatActivity {
     private void set_Time_car_wash() {
         ServiceCaller sc ;
         sc = new ServiceCaller(location_time_period_calendar.this);
-        String get_train="";
+        String offered_Slots="";
 
-        Integer.parseInt("1");
         try {
-            get_train = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=2&LOCATION_ID="+temp_loc ).get();
+            offered_Slots = sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingTimeSlots?EMC_LINE_TYPE_ID=2&LOCATION_ID="+temp_loc ).get();
 
-            final String finalGet_train = get_train;
-            populateListview(finalGet_train);
+            final String finalOffered_Slots = offered_Slots;
+            populateListview(finalOffered_Slots);
 
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1252,12 +1238,12 @@ public class location_time_period_calendar extends AppCompatActivity {
                     jsonarray_BookingTimeSlots=null;
 
                     try {
-                        jsonarray_BookingTimeSlots=new JSONArray(finalGet_train);
+                        jsonarray_BookingTimeSlots=new JSONArray(finalOffered_Slots);
 
 
                         try {
                             EMC_LINE_DET_ID=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_LINE_DET_ID");
-                            Time_Slot_position=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
+                            Time_Slot_ID=jsonarray_BookingTimeSlots.getJSONObject(position).getString("EMC_SER_TIME_SLOT_ID");
 
 
 
@@ -1276,8 +1262,7 @@ public class location_time_period_calendar extends AppCompatActivity {
                     ServiceCaller timeperiod_sc ;
 
                     timeperiod_sc = new ServiceCaller(location_time_period_calendar.this);
-                    String selected = Integer.toString(position);
-                    String selectedVal=((Time_Periodic_Class)arrayList.get(position)).getTime_Period();
+                    String selectedVal=arrayList.get(position).getTime_Period();
 
                     if(time_period_list.contains(selectedVal)){
                         Toast.makeText(location_time_period_calendar.this, "Already Booked...", Toast.LENGTH_SHORT).show();
@@ -1295,9 +1280,8 @@ public class location_time_period_calendar extends AppCompatActivity {
                                         try {
                                             String get_bookingDet = null;
                                             if(temp_loc!="" && odate!=null && isadvance1!=null) {
-                                                Integer position1 = position;
                                                 get_bookingDet = timeperiod_sc.execute(IP_ADDRESS+":"+PORT+"/api/BookingPost?PARM_APP_USER_ID="+
-                                                        c_id+"&PARM_BOOK_DATE="+odate+"&PARM_CORD_LAT="+null+"&PARM_CORD_LNG="+null+"&PARM_LINE_DET_ID="+EMC_LINE_DET_ID+"&PARM_LOCATION_ID="+temp_loc+"&PARM_PARTY_ASSET_ID="+PARTY_ASSET_ID+"&PARM_SER_TIME_SLOT_ID="+Time_Slot_position+"&PARM_SERVICE_TYPE_ID=6000000000038").get();
+                                                        c_id+"&PARM_BOOK_DATE="+odate+"&PARM_CORD_LAT="+null+"&PARM_CORD_LNG="+null+"&PARM_LINE_DET_ID="+EMC_LINE_DET_ID+"&PARM_LOCATION_ID="+temp_loc+"&PARM_PARTY_ASSET_ID="+PARTY_ASSET_ID+"&PARM_SER_TIME_SLOT_ID="+Time_Slot_ID+"&PARM_SERVICE_TYPE_ID=6000000000038").get();
                                                 EMC_BOOKING_DET_ID=get_bookingDet;
                                             }
                                             else {
@@ -1389,7 +1373,6 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        ArrayList<String> object_userdata = new ArrayList<String>();
         JSONArray jsonarray_data = new JSONArray();
 
         try {
@@ -1429,9 +1412,6 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        final String newLine = System.getProperty("line.separator");
-        String se=""+"Booking Details"+newLine+"----------------------------"+newLine+"Date: "+ Date+newLine+"Time Slot: "+TimeId+newLine+
-                "Location: "+Location+ newLine;
         String composeMessage="Booking Details:-\nDate :"+Date+ "\nTime Slot :"+TimeId +"\nLocation :"+Location+"\nPackage :"+PackageId+"\nReg No :"+RegNo+"\nVehicle :"+Asset_Description+"\nPerson Name :"+restoredTextName+
                 "\nMobile  :"+MobileNumber;
 
@@ -1473,7 +1453,6 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        ArrayList<String> object_userdata = new ArrayList<String>();
         JSONArray jsonarray_data = new JSONArray();
 
         try {
@@ -1509,9 +1488,6 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        final String newLine = System.getProperty("line.separator");
-        String se=""+"Booking Details"+newLine+"----------------------------"+newLine+"Date: "+ Date+newLine+"Time Slot: "+TimeId+newLine+
-                "Location: "+Location+ newLine;
         String composeMessage="Booking Details:-\nDate :"+Date+ "\nTime Slot :"+TimeId +"\nLocation :"+Location+"\nPackage :"+PackageId+"\nReg No :"+RegNo+"\nVehicle :"+Asset_Description+"\nPerson Name :"+restoredTextName+
                 "\nMobile  :"+MobileNumber;
 
@@ -1552,7 +1528,6 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        ArrayList<String> object_userdata = new ArrayList<String>();
         JSONArray jsonarray_data = new JSONArray();
 
         try {
@@ -1588,9 +1563,6 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        final String newLine = System.getProperty("line.separator");
-        String se=""+"Booking Details"+newLine+"----------------------------"+newLine+"Date: "+ Date+newLine+"Time Slot: "+TimeId+newLine+
-                "Location: "+Location+ newLine;
         String composeMessage="Booking Details:-\nDate :"+Date+ "\nTime Slot :"+TimeId +"\nLocation :"+Location+"\nPackage :"+PackageId+"\nReg No :"+RegNo+"\nVehicle :"+Asset_Description+"\nPerson Name :"+restoredTextName+
                 "\nMobile  :"+MobileNumber;
 
@@ -1632,7 +1604,6 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        ArrayList<String> object_userdata = new ArrayList<String>();
         JSONArray jsonarray_data = new JSONArray();
 
         try {
@@ -1668,9 +1639,6 @@ public class location_time_period_calendar extends AppCompatActivity {
         }
 
 
-        final String newLine = System.getProperty("line.separator");
-        String se=""+"Booking Details"+newLine+"----------------------------"+newLine+"Date: "+ Date+newLine+"Time Slot: "+TimeId+newLine+
-                "Location: "+Location+ newLine;
         String composeMessage="Booking Details:-\nDate :"+Date+ "\nTime Slot :"+TimeId +"\nLocation :"+Location+"\nPackage :"+PackageId+"\nReg No :"+RegNo+"\nVehicle :"+Asset_Description+"\nPerson Name :"+restoredTextName+
                 "\nMobile  :"+MobileNumber;
 
@@ -1858,7 +1826,7 @@ public class location_time_period_calendar extends AppCompatActivity {
                         color= Color.rgb(235,235,235);
 
                         // Booked slots are highlighted
-                        if (arrayList != null && time_period_list.contains(((Time_Periodic_Class) arrayList.get(position)).getTime_Period())) {
+                        if (arrayList != null && time_period_list.contains(arrayList.get(position).getTime_Period())) {
                             color = Color.rgb(0, 174, 239);
 
                         }
@@ -1881,7 +1849,7 @@ public class location_time_period_calendar extends AppCompatActivity {
     }
     /**
      * Maps slot number (SR_NO) to slot description. populateListview rebuilds it, and each
-     * test_PopulateList_* method rebuilds it again.
+     * populate_BookedList_* method rebuilds it again.
      */
     HashMap<Integer, String> Hashmap_timePeriod;
 
@@ -1961,11 +1929,6 @@ public class location_time_period_calendar extends AppCompatActivity {
      */
     private void updateLabel() {
         prog_show();
-        String myFormat = "MM/dd/yy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        int month = myCalendar.get(Calendar.MONTH);
-        int day = myCalendar.get(Calendar.DAY_OF_MONTH);
-        int year_date=myCalendar.get(Calendar.YEAR);
         calendar.setText(odate);
         // 6000000000038 is tested on its own, whatever the coordinates are.
         if(service_type.equals("6000000000038"))
@@ -2013,25 +1976,25 @@ public class location_time_period_calendar extends AppCompatActivity {
 
 
 
-        // Booked slots load only after the offered slots above, because each test_PopulateList_*
+        // Booked slots load only after the offered slots above, because each populate_BookedList_*
         // method replaces the Hashmap_timePeriod that populateListview built. A past date skips
         // this block, and time_period_list keeps its earlier contents.
         if (result!=0) {
 
 
             if (service_type.equals("6000000000038")) {
-                set_TestList_CarWash();
+                set_BookedList_CarWash();
             }
             if (current_Lat == 0.0 && current_long == 0.0) {
                 if (service_type.equals("6000000000037")) {
-                    set_TestList_periodic_maintenance();
+                    set_BookedList_periodic_maintenance();
                 } else if (service_type.equals("6000000000039")) {
-                    set_TestList_wheel_care();
+                    set_BookedList_wheel_care();
                 }
 
             } else {
                 if (service_type.equals("6000000000037")) {
-                    set_TestList_mobile_workshop();
+                    set_BookedList_mobile_workshop();
                 }
             }
         }

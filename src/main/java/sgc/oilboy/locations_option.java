@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -337,8 +336,6 @@ public class locations_option extends AppCompatActivity {
 
     private void updateLabel() {
 
-        String myFormat = "MM/dd/yy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         // Calendar months are 0-based, hence +1. Month and day are not zero-padded, so month index
         // 2 gives "3".
         int MonthCurrent =  myCalendar.get(Calendar.MONTH)+1;
