@@ -28,7 +28,7 @@ public class CarWash extends Fragment {
     String IP_ADDRESS;
 
     ListView list;
-    ArrayList<String> fruits_list = new ArrayList<String>();
+    ArrayList<String> carWash_names = new ArrayList<String>();
     View view;
 
     @Nullable
@@ -46,34 +46,24 @@ public class CarWash extends Fragment {
 
         ServiceCaller caller = new ServiceCaller();
 
-        // The fragment keeps fruits_list when its view is recreated, so it is emptied first or
+        // The fragment keeps carWash_names when its view is recreated, so it is emptied first or
         // names would repeat.
-        if (fruits_list.isEmpty() == false)
-            fruits_list.clear();
+        if (carWash_names.isEmpty() == false)
+            carWash_names.clear();
 
         try {
-            String carwash = null;
             // get() blocks until the response arrives.
-            carwash = (String) caller.execute(IP_ADDRESS + ":8082/api/CarWashes").get();
-            try {
-                JSONArray civ= new JSONArray(carwash);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
+            String carwash = caller.execute(IP_ADDRESS + ":8082/api/CarWashes").get();
             JSONArray carwash_array = new JSONArray(carwash);
             // One element without "Name" throws JSONException, which ends the loop and skips
             // setting the adapter and click listener.
             for (int i=0; i< carwash_array.length(); i++){
                 String carWash_name = carwash_array.getJSONObject(i).getString("Name");
-                fruits_list.add(carWash_name);
+                carWash_names.add(carWash_name);
             }
 
             list.setAdapter(new ArrayAdapter<String>(view.getContext(),
-                    android.R.layout.simple_list_item_1, fruits_list));
-
-            list.setAdapter(new ArrayAdapter<String>(view.getContext(),
-                    android.R.layout.simple_list_item_1, fruits_list));
+                    android.R.layout.simple_list_item_1, carWash_names));
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
