@@ -100,14 +100,8 @@ public class BlankFragmentPeriodicMaintenance extends Fragment {
 
                 JSONArray array=null;
 
-                final List<String> mileages_BasicCare =new ArrayList<String>();
 
 
-                try {
-                    array = new JSONArray(bookings);
-                } catch (JSONException | NullPointerException e) {
-                    e.printStackTrace();
-                }
                 try {
                     array = new JSONArray(bookings);
                 } catch (JSONException | NullPointerException e) {

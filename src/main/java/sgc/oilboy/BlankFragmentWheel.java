@@ -104,14 +104,8 @@ public class BlankFragmentWheel extends Fragment {
 
                 JSONArray array=null;
 
-                final List<String> mileages_BasicCare =new ArrayList<String>();
 
 
-                try {
-                    array = new JSONArray(bookings);
-                } catch (JSONException | NullPointerException e) {
-                    e.printStackTrace();
-                }
                 try {
                     array = new JSONArray(bookings);
                 } catch (JSONException | NullPointerException e) {
