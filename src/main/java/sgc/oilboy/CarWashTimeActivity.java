@@ -132,7 +132,6 @@ public class CarWashTimeActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
-                final String time = position+"";
                 final String Id = String.valueOf(getKeyByValue(Hashmap_timePeriod,stringArray.get(position)));
 
                 new AlertDialog.Builder(CarWashTimeActivity.this)

@@ -35,7 +35,6 @@ public class FeedbackComplainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("CustomerDetail", Context.MODE_PRIVATE);
 
         String CustoName = prefs.getString("CustoName","No Name");
-        String CustoType = prefs.getString("CustoType","No Type");
 
         sendEmail.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,9 +36,7 @@ public class HistoryActivity extends AppCompatActivity {
         // dropped, e.g. "12345.0" becomes "12345"; an empty or one-character value is sent as it is.
         if(c_id.contains("E")) {
             java.math.BigDecimal bd = new java.math.BigDecimal(c_id);
-            long l = bd.longValue();
-            String s = String.valueOf(l);
-            c_id = s;
+            c_id = String.valueOf(bd.longValue());
         }
         else if (c_id.length() > 1) {
             c_id = c_id.substring(0, c_id.length() - 2);
@@ -66,7 +64,6 @@ public class HistoryActivity extends AppCompatActivity {
                         // The response must be a JSON array. A parse failure lands in the outer
                         // catch and leaves the list empty.
                         jsonarray = new JSONArray(response);
-                        int count = jsonarray.length();
                         for(int i = 0; i < jsonarray.length(); i++) {
                             String Date = "" , MeterReading = "" , OC = "" , OF = "" , AF = "";
                             // Each row has its own catch. A row missing any key is skipped,

@@ -120,11 +120,10 @@ public class PeriodicMaitenanceTimeActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                     final ServiceCaller timeperiod_sc = new ServiceCaller(PeriodicMaitenanceTimeActivity.this);
-                    final String positiontime = position + "";
                     Object key = getKeyByValue(Hashmap_timePeriod, stringArray.get(position));
                     final String Id = String.valueOf(key);
 
-                    AlertDialog builder = new AlertDialog.Builder(PeriodicMaitenanceTimeActivity.this)
+                    new AlertDialog.Builder(PeriodicMaitenanceTimeActivity.this)
                             .setTitle("Confirmation Message")
                             .setMessage("Are you sure?")
                             .setIcon(android.R.drawable.ic_dialog_alert)

@@ -126,9 +126,8 @@ public class UpdateVehicle extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Log.e("error",""+"error");
+                Log.e("error","error");
                 Map<String, String> params = new HashMap<String, String>();
-                String userid = String.valueOf(c_id);
                 params.put("RegistrationNumber",REGNO);
                 params.put("CC",cc_class.getText().toString());
                 params.put("MakeId",MakeID);

@@ -131,8 +131,6 @@ public class car_wash_packages extends AppCompatActivity {
         }
 
         SharedPreferences sp = getSharedPreferences("CustomerDetail", 0);
-        Integer SubMake = sp.getInt("SubMake", 0);
-        car_value = car_value;
         lvCards = (ListView) findViewById(R.id.list_cards_wash);
         adapter = new CardAdapterWash(this,android.R.layout.simple_list_item_single_choice);
         lvCards.setAdapter(adapter);

@@ -74,12 +74,11 @@ public class choosen_package extends AppCompatActivity {
         // Each call takes the row's change off the running per_Package_Price, so changes to
         // several rows, or to one row again, all count. With 1500 and a total of 300, it shows 1200.
         per_Package_Price -= total;
-        int Chk_total_amount = per_Package_Price;
         // remove drops only the first matching entry. When PackageID_ is absent, the list just
         // grows by one.
         pckg_Details.remove(PackageID_);
         pckg_Details.add(Jarray_Count);
-        Total_Amount.setText(String.valueOf(Chk_total_amount));
+        Total_Amount.setText(String.valueOf(per_Package_Price));
 
     }
 

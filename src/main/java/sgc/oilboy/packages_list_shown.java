@@ -220,8 +220,6 @@ public class packages_list_shown extends AppCompatActivity {
         // include the scheme, or the builder throws.
         retrofit = new Retrofit.Builder().baseUrl(IP_ADDRESS+":"+PORT+"/api/").addConverterFactory(GsonConverterFactory.create()).build();
 
-        SharedPreferences c_detail = getSharedPreferences("CustomerDetail1", Context.MODE_PRIVATE);
-        String c_detail_cs_type = service_type;
         lvCards = (ListView) findViewById(R.id.list_cards);
         adapter = new CardsAdapter(this);
 
