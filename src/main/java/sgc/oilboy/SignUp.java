@@ -3,7 +3,6 @@ package sgc.oilboy;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -340,7 +339,7 @@ public class SignUp extends AppCompatActivity {
 
 
     }
-    public void gETCITIES()
+    public void getCities()
     {
         Call<List<CitiesModel>> call1 = retrofit.create(ICitiesApi.class).getCities();
 
@@ -424,7 +423,6 @@ public class SignUp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        final String[] gender = {"Male", "Female"};
 
         IP_ADDRESS= SharedPreferencesUtil.readPreferences(this,"ip","");
         PORT=SharedPreferencesUtil.readPreferences(this,"port","");
@@ -443,15 +441,13 @@ public class SignUp extends AppCompatActivity {
         customerAddress = (EditText) findViewById(R.id.CustomerAddress);
         CITIES= (Spinner) findViewById(R.id.cities);
 
-        gETCITIES();
+        getCities();
 
         create_login = (Button) findViewById(R.id.SignUpButtonSignUpPage);
         Calligrapher calligrapher = new Calligrapher(this);
         calligrapher.setFont(this, "fonts/ColabLig.otf", true);
 
 
-        SharedPreferences prefs = getSharedPreferences("CustomerDetail", MODE_PRIVATE);
-        String restoredText = prefs.getString("MobileNumber", "No Number");
 
 
         // the number is entered without its leading zero; "92" is prefixed when sending

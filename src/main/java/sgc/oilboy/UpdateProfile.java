@@ -94,7 +94,7 @@ public class UpdateProfile extends AppCompatActivity {
     ArrayList<String> stringArray_Cities = new ArrayList<>();
     String City_ID = "";
 
-    public void gETCITIES(){
+    public void getCities(){
         ICitiesApi comments= retrofit.create(ICitiesApi.class);
         Call<List<CitiesModel>> call = comments.getCities();
         final ProgressDialog progressDoalog;
@@ -171,7 +171,6 @@ public class UpdateProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_profile);
-        String[] items = new String[]{"Male", "Female"};
         IP_ADDRESS = SharedPreferencesUtil.readPreferences(this, "ip", "");
         PORT = SharedPreferencesUtil.readPreferences(this, "port", "");
         retrofit = new Retrofit.Builder()
@@ -189,7 +188,6 @@ public class UpdateProfile extends AppCompatActivity {
         customerAddress = (EditText) findViewById(R.id.CustomerAddress);
         update_login = (Button) findViewById(R.id.UpdateButtonSignUpPage);
         //Retrieve the values
-        String mobileNumberGetting = getSharedPreferences("CustomerDetail", Context.MODE_PRIVATE).getString("MobileNumber", "No Number");
         c_id = getSharedPreferences("CustomerDetail",Context.MODE_PRIVATE).getString("UserID","");
         // the stored id may be in scientific notation or carry a ".0" suffix
         if (c_id.contains("E")) {
@@ -305,7 +303,7 @@ public class UpdateProfile extends AppCompatActivity {
                 if (progressDoalog != null) {
                     progressDoalog.dismiss();
                 }
-                gETCITIES();
+                getCities();
             }
             @Override
             public void onFailure(Call<UserUpdateModel> call, Throwable t) {
