@@ -211,29 +211,27 @@ public class add_vehicle extends AppCompatActivity {
         calligrapher.setFont(this, "fonts/ColabLig.otf", true);
 
         ArrayList<String> spinnerDataList2 = new ArrayList<String>();
-        ArrayList<String> make_id = new ArrayList<String>();
 
         // The make list is shown when it arrives, without holding up the screen.
         ServiceCaller task = new ServiceCaller(add_vehicle.this) {
             @Override
-            protected void onPostExecute(String test) {
-                super.onPostExecute(test);
-                JSONArray countries = null;
+            protected void onPostExecute(String makes_Response) {
+                super.onPostExecute(makes_Response);
+                JSONArray makes = null;
                 try {
-                    countries = new JSONArray(test);
+                    makes = new JSONArray(makes_Response);
                     mMake = new HashMap<>();
                     // Starting at -1 puts the "Manufacturer" prompt at position 0. Spinner position
                     // n therefore holds JSON element n-1.
-                    for (int i = -1; i < countries.length(); ++i) {
+                    for (int i = -1; i < makes.length(); ++i) {
                         if(i == -1){
                             spinnerDataList2.add("Manufacturer");
                         } else {
-                            String myCountries = countries.getString(i);
 
-                            spinnerDataList2.add(countries.getJSONObject(i).getString("MAKE_DESC"));
+                            spinnerDataList2.add(makes.getJSONObject(i).getString("MAKE_DESC"));
                             // Keyed by MAKE_ID with the description as value. The selected text is
                             // later mapped back to its ID through getKeyByValue.
-                            mMake.put(countries.getJSONObject(i).getString("MAKE_ID"),countries.getJSONObject(i).getString("MAKE_DESC"));
+                            mMake.put(makes.getJSONObject(i).getString("MAKE_ID"),makes.getJSONObject(i).getString("MAKE_DESC"));
                         }
                     }
 
@@ -276,22 +274,21 @@ public class add_vehicle extends AppCompatActivity {
                                     // the screen.
                                     ServiceCaller task = new ServiceCaller(add_vehicle.this) {
                                         @Override
-                                        protected void onPostExecute(String test) {
-                                            super.onPostExecute(test);
-                                            JSONArray countries = null;
+                                        protected void onPostExecute(String models_Response) {
+                                            super.onPostExecute(models_Response);
+                                            JSONArray models = null;
                                             try {
-                                                countries = new JSONArray(test);
+                                                models = new JSONArray(models_Response);
                                                 mSubMake = new HashMap<>();
                                                 // Same layout as the make list: "Model" sits at
                                                 // position 0, and each PARTY_ASSET_LIST_ID maps to
                                                 // its BL_ASSET_DESC.
-                                                for (int i = -1; i < countries.length(); ++i) {
+                                                for (int i = -1; i < models.length(); ++i) {
                                                     if(i == -1){
                                                         spinnerDataList2.add("Model");
                                                     } else {
-                                                        String myCountries = countries.getString(i);
-                                                        spinnerDataList2.add(countries.getJSONObject(i).getString("BL_ASSET_DESC"));
-                                                        mSubMake.put(countries.getJSONObject(i).getString("PARTY_ASSET_LIST_ID"),countries.getJSONObject(i).getString("BL_ASSET_DESC"));
+                                                        spinnerDataList2.add(models.getJSONObject(i).getString("BL_ASSET_DESC"));
+                                                        mSubMake.put(models.getJSONObject(i).getString("PARTY_ASSET_LIST_ID"),models.getJSONObject(i).getString("BL_ASSET_DESC"));
                                                     }
                                                 }
 
