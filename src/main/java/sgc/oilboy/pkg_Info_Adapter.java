@@ -146,24 +146,21 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                 myV=myLayoutInflater.inflate(R.layout.change_company_dialouge, null);
                 Make=(Spinner)myV.findViewById(R.id.product_company);
                 change_Company_Button=(AppCompatButton)myV.findViewById(R.id.changeCompany_Btn);
-                final ArrayList<String> categories = new ArrayList<>();
-                TextView title=(TextView)myV.findViewById(R.id.title_company);
 
                 final ServiceCaller serviceCallerMakes = new ServiceCaller(getContext());
 
                 final ArrayList<String> make_text=new ArrayList<>();
-                final ArrayList<String> make_value=new ArrayList<String>();
-                String strCars = null;
+                String products_Response = null;
                 try {
                     // get() blocks the UI thread until the response arrives. PART_CAT_ID comes
                     // from the entry at this row's position. If that entry is missing, the
                     // JSONException is printed and part_cat_id keeps its previous value.
-                    strCars = new ServiceCaller(getContext()).execute(IP_ADDRESS + ":8083/api/serviceDefaultProducts?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id).get();
+                    products_Response = new ServiceCaller(getContext()).execute(IP_ADDRESS + ":8083/api/serviceDefaultProducts?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id).get();
 
-                    if (strCars != null) {
-                        JSONArray jsonObject = new JSONArray(strCars);
+                    if (products_Response != null) {
+                        JSONArray products = new JSONArray(products_Response);
                         try {
-                            part_cat_id=jsonObject.getJSONObject(position).getString("PART_CAT_ID");
+                            part_cat_id=products.getJSONObject(position).getString("PART_CAT_ID");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -181,17 +178,16 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                 }
 
                 try {
-                    strCars = serviceCallerMakes.execute(IP_ADDRESS + ":8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
-                    if (strCars != null) {
+                    products_Response = serviceCallerMakes.execute(IP_ADDRESS + ":8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
+                    if (products_Response != null) {
                         try {
-                            JSONArray jsonObjectNew = new JSONArray(strCars);
+                            JSONArray products = new JSONArray(products_Response);
                             try {
                                 // Spinner entries follow the array order. The confirm handler
                                 // relies on this to map the selected position back to a JSON
                                 // entry.
-                                for (int i = 0; i < jsonObjectNew.length(); i++) {
-                                    String jsonitem = jsonObjectNew.getString(i);
-                                    make_text.add(jsonObjectNew.getJSONObject(i).getString("BL_PRODUCT_DESC"));
+                                for (int i = 0; i < products.length(); i++) {
+                                    make_text.add(products.getJSONObject(i).getString("BL_PRODUCT_DESC"));
                                 }
 
                                 // Creating adapter for spinner
@@ -244,26 +240,26 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                         spinner_Text= Make.getSelectedItem().toString();
                         final int i_index_Selected=Make.getSelectedItemPosition();
 
-                        String strCars = null;
+                        String products_Response = null;
                         final ServiceCaller serviceCaller = new ServiceCaller(getContext());
                         try {
                             // The same list is fetched again. The selected index is applied to
                             // this new array, so it must come back in the same order as the
                             // spinner entries.
-                            strCars = serviceCaller.execute(IP_ADDRESS + ":8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
+                            products_Response = serviceCaller.execute(IP_ADDRESS + ":8083/api/serviceProductList?PACKAGE_ID="+Package_ID+"&"+"PARTY_ASSET_LIST_ID="+Party_asset_list_id+"&PART_CAT_ID="+part_cat_id).get();
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         }
-                        if (strCars != null) {
-                            JSONArray jsonObject = null;
+                        if (products_Response != null) {
+                            JSONArray products = null;
                             try {
 
-                                jsonObject = new JSONArray(strCars);
-                                spinner_Product_Price=jsonObject.getJSONObject(i_index_Selected).getString("PRICE");
-                                GET_PRODUCT_ID=jsonObject.getJSONObject(i_index_Selected).getString("GET_PRODUCT_ID");
+                                products = new JSONArray(products_Response);
+                                spinner_Product_Price=products.getJSONObject(i_index_Selected).getString("PRICE");
+                                GET_PRODUCT_ID=products.getJSONObject(i_index_Selected).getString("GET_PRODUCT_ID");
                             } catch (JSONException e) {
                                 // Without the chosen product's price and id the row stays as it is.
                                 e.printStackTrace();
@@ -273,11 +269,11 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                             // field per_Package_Price. For example, "1500.0" adds 1500. The sum is
                             // not reset between confirmations. A price that does not read that way
                             // is skipped.
-                            for(int i=0;i<jsonObject.length();i++) {
+                            for(int i=0;i<products.length();i++) {
                                 try {
                                     String total = null;
                                     String str_Price_Truncated = "";
-                                    str_Price_Truncated=jsonObject.getJSONObject(i).getString("PRICE");
+                                    str_Price_Truncated=products.getJSONObject(i).getString("PRICE");
                                     total = str_Price_Truncated.substring(0, str_Price_Truncated.length() - 2);
                                     per_Package_Price+=Integer.parseInt(total);
                                 } catch (JSONException | IndexOutOfBoundsException | NumberFormatException e1) {

@@ -166,22 +166,22 @@ public class wheel_care_pakages extends AppCompatActivity {
 
         final ServiceCaller serviceCaller = new ServiceCaller(this) {
             @Override
-            protected void onPostExecute(String strCars) {
-                super.onPostExecute(strCars);
-                if (strCars != null) {
+            protected void onPostExecute(String packages_Response) {
+                super.onPostExecute(packages_Response);
+                if (packages_Response != null) {
                     try {
 
-                        final JSONArray jsonObject = new JSONArray(strCars);
-                        for (int i = 0; i < jsonObject.length(); i++) {
+                        final JSONArray packages = new JSONArray(packages_Response);
+                        for (int i = 0; i < packages.length(); i++) {
                             String descp="";
                             String price="";
 
                             // An entry with a missing field is skipped
                             try {
-                                descp = jsonObject.getJSONObject(i).getString("PACKAGE_DESC");
+                                descp = packages.getJSONObject(i).getString("PACKAGE_DESC");
                                 // The display price appends "0 /-" to PRICE, so "1500.0" becomes
                                 // "PKR 1500.00 /-".
-                                price = "PKR " +jsonObject.getJSONObject(i).getString("PRICE")+"0 /-";
+                                price = "PKR " +packages.getJSONObject(i).getString("PRICE")+"0 /-";
 
                                 lvCards.setAdapter(cardAdapter2);
                                 cardAdapter2.addAll(new WheelModel(R.drawable.carwash2,descp,price));
