@@ -172,7 +172,7 @@ public class SignUp extends AppCompatActivity {
 
         CreateProfileModel cp=new CreateProfileModel("EMCI","92"+mobileNo.getText().toString(),password.getText().toString(),
                 Email.getText().toString(),customername.getText().toString(),customerAddress.getText().toString(),City_ID,null,null,null);
-        Call<ReturnCreateProfileModel> call = retrofit.create(ICreateProfileApi.class).getProfile(cp);
+        Call<ReturnCreateProfileModel> call = retrofit.create(ICreateProfileApi.class).createProfile(cp);
 
         final ProgressDialog progressDoalog;
         progressDoalog = new ProgressDialog(SignUp.this);

@@ -13,7 +13,7 @@ import sgc.oilboy.Models.ReturnCreateProfileModel;
  */
 public interface ICreateProfileApi {
     @POST("SignUp")
-    Call<ReturnCreateProfileModel> getProfile(@Body CreateProfileModel profile);
+    Call<ReturnCreateProfileModel> createProfile(@Body CreateProfileModel profile);
 
 
     @POST("ProfileModify")
