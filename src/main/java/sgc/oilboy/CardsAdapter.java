@@ -1,6 +1,5 @@
 package sgc.oilboy;
 
-import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -28,7 +27,7 @@ import sgc.oilboy.Models.PackagesModel;
  */
 public class CardsAdapter extends ArrayAdapter<PackagesModel> {
 
-    AccessibilityService context;
+    Context context;
     int c_id = 0;
     JSONArray j_arr_veh = null;
     String temp_reg = "";
