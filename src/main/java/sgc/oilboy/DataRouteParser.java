@@ -32,8 +32,8 @@ public class DataRouteParser {
                         List<LatLng> polyPath = decodePoly(polyLine);
                         for (int point_index = 0; point_index < polyPath.size(); point_index++) {
                             HashMap<String, String> point = new HashMap<>();
-                            point.put("lat", Double.toString(((LatLng) polyPath.get(point_index)).latitude));
-                            point.put("lng", Double.toString(((LatLng) polyPath.get(point_index)).longitude));
+                            point.put("lat", Double.toString(polyPath.get(point_index).latitude));
+                            point.put("lng", Double.toString(polyPath.get(point_index).longitude));
                             path.add(point);
                         }
                     }
