@@ -80,8 +80,6 @@ public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
         } else {
             viewHolder = (ViewHolder) row.getTag();
         }
-        Car_Info_Act_Model cars = getItem(position);
-
         Car_Info_Act_Model model = productList.get(position);
         viewHolder.tvTitle.setText(model.getREG_NO());
         viewHolder.tvSubtitle.setText(model.getMODLE_DESC());
@@ -119,7 +117,6 @@ public class my_vehicles_adapter extends ArrayAdapter<Car_Info_Act_Model> {
             }
         });
 
-        ServiceCaller service = new ServiceCaller(getContext());
         Context context;
         SharedPreferences c_detail;
         context = getContext();

@@ -69,7 +69,6 @@ public class packages_panel extends AppCompatActivity {
         //Reading cookies value of user disDetail
         SharedPreferences customerDetail = getSharedPreferences("CustomerDetail", Context.MODE_PRIVATE);
         String CustomerName = customerDetail.getString("CustoName", "No Name");
-        String CustomerType = customerDetail.getString("CustoType", "No Type");
 
         Animation anim_one = AnimationUtils.loadAnimation(this, R.anim.anim_1);
         periosic_t.startAnimation(anim_one);
