@@ -157,7 +157,6 @@ public class locations_option extends AppCompatActivity {
         //Get values from sharedpreferences
         SharedPreferences prefs = getSharedPreferences("CustomerDetail", MODE_PRIVATE);
         String userName = prefs.getString("CustoName", "No Name");
-        String userType = prefs.getString("CustoType", "No Type");
 
         // Capitalises the first letter, e.g. "abc" becomes "Abc". An empty stored name throws
         // StringIndexOutOfBoundsException.
@@ -208,8 +207,7 @@ public class locations_option extends AppCompatActivity {
                 if (check==1){
                     isadvance = "false";
                 }else if(check==0){
-                    // The duration 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(locations_option.this,"Please select Current or next Date",1).show();
+                    Toast.makeText(locations_option.this,"Please select Current or next Date",Toast.LENGTH_LONG).show();
                     return;
                 }else {
                     isadvance = "true";
@@ -219,7 +217,6 @@ public class locations_option extends AppCompatActivity {
                 // screen. A missing "serv" extra makes serv_id null, which throws here.
                 if(serv_id.equals("wash")){
                     Intent i = new Intent(locations_option.this, CarWashTimeActivity.class);
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                     i.putExtra("Location_id",id_loc);
                     i.putExtra("date_current",date_current);
                     i.putExtra("isadvance",isadvance);
@@ -230,7 +227,6 @@ public class locations_option extends AppCompatActivity {
                     startActivity(i);
                 }else if(serv_id.equals("periodic")){
                     Intent i = new Intent(locations_option.this, PeriodicMaitenanceTimeActivity.class);
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                     i.putExtra("Location_id",id_loc);
                     i.putExtra("date_current",date_current);
                     i.putExtra("isadvance",isadvance);
@@ -241,7 +237,6 @@ public class locations_option extends AppCompatActivity {
                     startActivity(i);
                 }else{
                     Intent i = new Intent(locations_option.this, PartsMaintenanceTimeActivity.class);
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                     i.putExtra("Location_id",id_loc);
                     i.putExtra("date_current",date_current);
                     i.putExtra("isadvance",isadvance);
@@ -264,13 +259,13 @@ public class locations_option extends AppCompatActivity {
      * or failed.
      */
     private void set_Spinner_Location() {
-        ServiceCaller crestCarModels = new ServiceCaller(this);
+        ServiceCaller sc_location = new ServiceCaller(this);
         String jArray = null;
         final ArrayList<String> spinnerArray = new ArrayList<String>();
 
         final Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/ColabLig.otf");
         try {
-            jArray = crestCarModels.execute(IP_ADDRESS + ":8082/api/LocationCar").get();
+            jArray = sc_location.execute(IP_ADDRESS + ":8082/api/LocationCar").get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -290,20 +285,14 @@ public class locations_option extends AppCompatActivity {
             if (i == -1) {
                 spinnerArray.add("Select Car Maker");
             } else {
-                String CM_ID = null;
-                try {
-                    CM_ID = jsonarray.getString(i);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                String car_Model = null;
+                String location_Name = null;
 
 
                 try {
 
-                    car_Model = jsonarray.getJSONObject(i).getString("LocationName");
-                    spinnerArray.add(car_Model);
-                    Hashmap_timePeriod.put(Integer.valueOf(jsonarray.getJSONObject(i).getString("LocationID")), car_Model);
+                    location_Name = jsonarray.getJSONObject(i).getString("LocationName");
+                    spinnerArray.add(location_Name);
+                    Hashmap_timePeriod.put(Integer.valueOf(jsonarray.getJSONObject(i).getString("LocationID")), location_Name);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
