@@ -160,7 +160,7 @@ public class car_info_act extends AppCompatActivity {
         adapter = new car_add_adapter(this);
         lvCards.setAdapter(adapter);
 
-        SharedPreferences sp = getSharedPreferences("CustomerDetail", 0);
+        SharedPreferences sp = getSharedPreferences("CustomerDetail", MODE_PRIVATE);
 
         // The stored id may be in scientific notation or carry a trailing ".0"
         c_id = sp.getString("UserID", "");

@@ -130,7 +130,7 @@ public class car_wash_packages extends AppCompatActivity {
             PARTY_ASSET_ID = (String) extras.get("party_asset_id");
         }
 
-        SharedPreferences sp = getSharedPreferences("CustomerDetail", 0);
+        SharedPreferences sp = getSharedPreferences("CustomerDetail", MODE_PRIVATE);
         lvCards = (ListView) findViewById(R.id.list_cards_wash);
         adapter = new CardAdapterWash(this,android.R.layout.simple_list_item_single_choice);
         lvCards.setAdapter(adapter);
