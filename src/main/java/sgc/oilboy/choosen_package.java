@@ -114,24 +114,24 @@ public class choosen_package extends AppCompatActivity {
         btn_Confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent btn_Confirm = new Intent(choosen_package.this, location_time_period_calendar.class);
+                Intent intent = new Intent(choosen_package.this, location_time_period_calendar.class);
                 // The service type sent on is a fixed value, not the service_type received in the
                 // intent.
-                btn_Confirm.putExtra("service_type", "6000000000037");
-                btn_Confirm.putExtra("vehicle_cat_id", Vehicle_Cat_ID);
-                btn_Confirm.putExtra("package_id", PackageID);
-                btn_Confirm.putExtra("party_asset_list_id", PARTY_ASSET_LIST_ID);
-                btn_Confirm.putExtra("PARTY_ASSET_ID", PARTY_ASSET_ID);
-                btn_Confirm.putExtra("userLat", current_Lat);
-                btn_Confirm.putExtra("userLon", current_long);
-                btn_Confirm.putExtra("mobile_workshop", "Mobile Workshop");
-                btn_Confirm.putExtra("count", jsonArray_Count);
-                btn_Confirm.putExtra("pckg_detail", pckg_Details);
+                intent.putExtra("service_type", "6000000000037");
+                intent.putExtra("vehicle_cat_id", Vehicle_Cat_ID);
+                intent.putExtra("package_id", PackageID);
+                intent.putExtra("party_asset_list_id", PARTY_ASSET_LIST_ID);
+                intent.putExtra("PARTY_ASSET_ID", PARTY_ASSET_ID);
+                intent.putExtra("userLat", current_Lat);
+                intent.putExtra("userLon", current_long);
+                intent.putExtra("mobile_workshop", "Mobile Workshop");
+                intent.putExtra("count", jsonArray_Count);
+                intent.putExtra("pckg_detail", pckg_Details);
                 // The total is sent as displayed text. Before the products arrive, it holds
                 // whatever the layout set.
-                btn_Confirm.putExtra("total_amount", Total_Amount.getText().toString());
+                intent.putExtra("total_amount", Total_Amount.getText().toString());
 
-                startActivity(btn_Confirm);
+                startActivity(intent);
 
             }
         });
@@ -202,7 +202,7 @@ public class choosen_package extends AppCompatActivity {
 
         IServiceDefaultProductsApi iServiceDefaultProductsApi = retrofit.create(IServiceDefaultProductsApi.class);
 
-        Call<List<PkgCard_Model>> response = iServiceDefaultProductsApi.getServiceDefaultProducts(PackageID, party_asset_list_id);
+        Call<List<PkgCard_Model>> productsCall = iServiceDefaultProductsApi.getServiceDefaultProducts(PackageID, party_asset_list_id);
         final ProgressDialog progressDoalog;
         progressDoalog = new ProgressDialog(choosen_package.this);
         progressDoalog.setMax(100);
@@ -214,7 +214,7 @@ public class choosen_package extends AppCompatActivity {
         progressDoalog.show();
         // Touches outside do not dismiss the dialog. Every callback path below dismisses it.
         progressDoalog.setCanceledOnTouchOutside(false);
-        response.enqueue(new Callback<List<PkgCard_Model>>() {
+        productsCall.enqueue(new Callback<List<PkgCard_Model>>() {
             @Override
             public void onResponse(Call<List<PkgCard_Model>> call, Response<List<PkgCard_Model>> response) {
                 if (!response.isSuccessful()) {
@@ -225,7 +225,7 @@ public class choosen_package extends AppCompatActivity {
 
                 }
 
-                String Test_Number;
+                String price_Truncated;
 
                 ServiceDefault_List = response.body();
 
@@ -234,8 +234,8 @@ public class choosen_package extends AppCompatActivity {
                     if (model.getPRICE().contains(".")) {
                         // Only prices containing "." are summed. Other products still get listed
                         // and their ids recorded, but add nothing to the total.
-                        Test_Number  = model.getPRICE().substring(0, model.getPRICE().length() - 2);
-                        per_Package_Price = per_Package_Price + Integer.parseInt(Test_Number);
+                        price_Truncated  = model.getPRICE().substring(0, model.getPRICE().length() - 2);
+                        per_Package_Price = per_Package_Price + Integer.parseInt(price_Truncated);
                     }
                     adapter.addAll(new PkgCard_Model(model.getPART_CAT(), model.getPRICE(), model.getBL_PRODUCT_DESC(), model.getGET_PRODUCT_ID()));
                     // pckg_Details collects product ids. total_AmountAdd later edits it, and the

@@ -103,8 +103,6 @@ public class custom_pacakge_Adapter extends ArrayAdapter<CustomPackageModel> {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        LayoutInflater vi;
-        vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         service_check = (CheckBox) convertView.findViewById(R.id.service_Select);
         // A recycled row shows this position's own tick, set before the listener can see it.
         service_check.setOnCheckedChangeListener(null);
