@@ -745,12 +745,6 @@ public class Booking_Reschedule extends AppCompatActivity {
                         locationList.add("Select Location");
                     } else {
                         try {
-                            Location = jsonArray.getString(i);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                        try {
                             Location = jsonArray.getJSONObject(i).getString("LocationName");
                             locationList.add(Location);
                         } catch (JSONException e) {

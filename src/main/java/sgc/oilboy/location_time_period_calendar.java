@@ -269,11 +269,6 @@ public class location_time_period_calendar extends AppCompatActivity {
             else {
 
                 try {
-                    jsonarray_location.getString(i);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                try {
                     array_location.add(jsonarray_location.getJSONObject(i).getString("LOCATION_DESC"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1706,11 +1701,6 @@ public class location_time_period_calendar extends AppCompatActivity {
                 array_location.add("Select Location");
             else {
 
-                try {
-                    jsonarray_location.getString(i);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
                 try {
                     array_location.add(jsonarray_location.getJSONObject(i).getString("LOCATION_DESC"));
                 } catch (JSONException e) {
