@@ -57,23 +57,23 @@ public class Faqs extends AppCompatActivity {
      */
     private void initComponent() {
         bt_toggle_text = (ImageButton) findViewById(R.id.bt_toggle_text);
-        lyt_expand_text = (View) findViewById(R.id.lyt_expand_text);
+        lyt_expand_text = findViewById(R.id.lyt_expand_text);
         lyt_expand_text.setVisibility(View.GONE);
 
         bt_toggle_text_vehicle = (ImageButton) findViewById(R.id.bt_toggle_text_vehicle);
-        lyt_expand_text_vehicle = (View) findViewById(R.id.lyt_expand_text_vehicle);
+        lyt_expand_text_vehicle = findViewById(R.id.lyt_expand_text_vehicle);
         lyt_expand_text_vehicle.setVisibility(View.GONE);
 
         bt_toggle_text_PM = (ImageButton) findViewById(R.id.bt_toggle_PM);
-        lyt_expand_text_PM = (View) findViewById(R.id.lyt_expand_PM);
+        lyt_expand_text_PM = findViewById(R.id.lyt_expand_PM);
         lyt_expand_text_PM.setVisibility(View.GONE);
 
         bt_toggle_text_CW = (ImageButton) findViewById(R.id.bt_toggle_CW);
-        lyt_expand_text_CW = (View) findViewById(R.id.lyt_expand_CW);
+        lyt_expand_text_CW = findViewById(R.id.lyt_expand_CW);
         lyt_expand_text_CW.setVisibility(View.GONE);
 
         bt_toggle_text_WC = (ImageButton) findViewById(R.id.bt_toggle_WC);
-        lyt_expand_text_WC = (View) findViewById(R.id.lyt_expand_WC);
+        lyt_expand_text_WC = findViewById(R.id.lyt_expand_WC);
         lyt_expand_text_WC.setVisibility(View.GONE);
 
         bt_toggle_text.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class Faqs extends AppCompatActivity {
         });
 
         bt_toggle_input = (ImageButton) findViewById(R.id.bt_toggle_input);
-        lyt_expand_input = (View) findViewById(R.id.lyt_expand_input);
+        lyt_expand_input = findViewById(R.id.lyt_expand_input);
         lyt_expand_input.setVisibility(View.GONE);
         bt_toggle_input.setOnClickListener(new View.OnClickListener() {
             @Override
