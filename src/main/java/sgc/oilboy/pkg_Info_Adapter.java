@@ -77,6 +77,12 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
         mContext = context;
     }
 
+    // Two characters are dropped only when a dot is present, so "1500.0" and "1500" both give
+    // "1500".
+    private static String wholePrice(String price) {
+        return price.contains(".") ? price.substring(0, price.length() - 2) : price;
+    }
+
     /**
      * Holds the row's TextViews so a recycled view skips the findViewById lookups. It is stored as
      * the view's tag.
@@ -289,27 +295,8 @@ public class pkg_Info_Adapter extends ArrayAdapter<PkgCard_Model> {
                             // This local per_Package_Price hides the field of the same name.
                             PkgCard_Model temp_model_Orignal_Price=getItem(position);
                             String converted_id=temp_model_Orignal_Price.getGET_PRODUCT_ID();
-                            String str_Price_Truncated_1="",str_Price_Truncated_2="",truncated_2="",truncated_1="";
-                            str_Price_Truncated_1=temp_model_Orignal_Price.getPRICE();
-                            // Two characters are dropped only when a dot is present, so "1500"
-                            // stays "1500".
-                            if(str_Price_Truncated_1.contains(".")) {
-                                truncated_1 = temp_model_Orignal_Price.getPRICE().substring(0, temp_model_Orignal_Price.getPRICE().length() - 2);
-                            }
-                            else
-                            {
-                                truncated_1=str_Price_Truncated_1;
-                            }
-
-                            str_Price_Truncated_2=holder.pkg_price.getText().toString();
-                            // The selected price is cut the same way, so "1200" stays "1200".
-                            if(str_Price_Truncated_2.contains(".")) {
-                                truncated_2 = str_Price_Truncated_2.substring(0, str_Price_Truncated_2.length() - 2);
-                            }
-                            else
-                            {
-                                truncated_2=str_Price_Truncated_2;
-                            }
+                            String truncated_1=wholePrice(temp_model_Orignal_Price.getPRICE());
+                            String truncated_2=wholePrice(holder.pkg_price.getText().toString());
                             int per_Package_Price=Integer.parseInt(truncated_1)-Integer.parseInt(truncated_2);
                             converted_id=temp_model_Orignal_Price.getGET_PRODUCT_ID();
                             // The change is reported only when the adapter was built with a
